@@ -1,0 +1,7 @@
+package com.pribevo.ashouzhang.utils;
+
+public class HttpUtils {
+    public void get(){
+    }
+
+}

@@ -1201,6 +1201,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                 }
                 try {
                     onlyIdList.remove(currentPage);
+                    pagesIdBeans.remove(currentPage);
                 } catch (Exception e) {
                 }
 
@@ -1209,7 +1210,6 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                 for (int i = 0; i < onlyIdList.size(); i++) {
                     if (onlyIdList.get(i) > ii) {// 超过当前删除页就刷新
                         onlyIdList.set(i,onlyIdList.get(i) - 1);// 因为删除了一页
-                        pagesIdBeans.remove(i);
                     }
                 }
 

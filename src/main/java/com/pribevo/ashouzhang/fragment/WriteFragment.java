@@ -703,6 +703,10 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                     if(((SingleTouchView) view).getViewId().equals( viewId )){
                         x  = i;
                     }
+                }else if(view instanceof SubtitlesPictureView){
+                    if(((SubtitlesPictureView) view).getViewId().equals( viewId )){
+                        x  = i;
+                    }
                 }
             }
             // The last matching child's index is used. The view is removed before "del" is posted,
@@ -786,7 +790,7 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                                         public void handleMessage(@NonNull Message msg) {
                                             super.handleMessage(msg);
                                             boardView.myUpdateDrawFromPaths(data.get(tempI));
-                                            boardView.setPaint(data.get(tempI).startX,data.get(tempI).endX,data.get(tempI).startX,data.get(tempI).endY);
+                                            boardView.setPaint(data.get(tempI).startX,data.get(tempI).endX,data.get(tempI).startY,data.get(tempI).endY);
 
                                         }
                                     };

@@ -1,0 +1,67 @@
+package com.pribevo.ashouzhang.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Values kept in the app's SharedPreferences (token, isVip, agreement, usePaint...).
+ * get returns the stored value, or the default, with the type of the default.
+ */
+public class SPUtils {
+
+    /**
+     * 保存在手机里面的文件名
+     */
+    private static final String FILE_NAME = "share_data";
+
+    /**
+     * Stores a String, Integer, Boolean, Float or Long; any other object is stored as its
+     * toString().
+     */
+    public static void put(Context context, String key, Object object) {
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sp.edit();
+        if (object instanceof String) {
+            editor.putString(key, (String) object);
+        } else if (object instanceof Integer) {
+            editor.putInt(key, (Integer) object);
+        } else if (object instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) object);
+        } else if (object instanceof Float) {
+            editor.putFloat(key, (Float) object);
+        } else if (object instanceof Long) {
+            editor.putLong(key, (Long) object);
+        } else {
+            editor.putString(key, String.valueOf(object));
+        }
+        editor.apply();
+    }
+
+    /**
+     * The type of defaultObject decides which getter reads the value, e.g. get(ctx, "isVip", 0)
+     * returns an Integer and get(ctx, "token", "def") a String.
+     */
+    public static Object get(Context context, String key, Object defaultObject) {
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        if (defaultObject instanceof String) {
+            return sp.getString(key, (String) defaultObject);
+        } else if (defaultObject instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultObject);
+        } else if (defaultObject instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) defaultObject);
+        } else if (defaultObject instanceof Float) {
+            return sp.getFloat(key, (Float) defaultObject);
+        } else if (defaultObject instanceof Long) {
+            return sp.getLong(key, (Long) defaultObject);
+        }
+        return null;
+    }
+
+    /**
+     * 清除所有数据
+     */
+    public static void clear(Context context) {
+        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        sp.edit().clear().apply();
+    }
+}

@@ -1,0 +1,7 @@
+package com.pribevo.ashouzhang.widget.BoardViewUtils;
+
+/**
+ * The editor's (WriteRiji) presenter type.
+ */
+public class MainPresenter extends SuperPresenter {
+}

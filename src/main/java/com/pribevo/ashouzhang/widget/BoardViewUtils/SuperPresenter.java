@@ -1,0 +1,7 @@
+package com.pribevo.ashouzhang.widget.BoardViewUtils;
+
+/**
+ * Base of the presenters that a BaseActivityt screen names as its type argument.
+ */
+public abstract class SuperPresenter {
+}

@@ -1,0 +1,38 @@
+package com.pribevo.ashouzhang.widget.shape;
+
+import android.graphics.Canvas;
+
+/**
+ * A shape spanned from the touch-down point to the last touch point.
+ */
+public class RectShape extends DrawShape {
+    protected int mEndX;
+    protected int mEndY;
+
+    @Override
+    public void touchDown(int x, int y) {
+        super.touchDown(x, y);
+        mEndX = x;
+        mEndY = y;
+    }
+
+    @Override
+    public void touchMove(int x, int y) {
+        mEndX = x;
+        mEndY = y;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        canvas.drawRect(Math.min(mStartX, mEndX), Math.min(mStartY, mEndY),
+                Math.max(mStartX, mEndX), Math.max(mStartY, mEndY), mPaint);
+    }
+
+    @Override
+    public ShapeResource getShapeResource(int type) {
+        ShapeResource resource = super.getShapeResource(type);
+        resource.mEndX = mEndX;
+        resource.mEndY = mEndY;
+        return resource;
+    }
+}

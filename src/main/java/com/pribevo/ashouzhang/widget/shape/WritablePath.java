@@ -1,0 +1,92 @@
+package com.pribevo.ashouzhang.widget.shape;
+
+import android.graphics.Path;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.annotations.JsonAdapter;
+
+import java.io.Serializable;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A curve's path that can be kept: CurveShape adds each segment's points, {x, y, 0, 0} for the
+ * touch-down moveTo and {controlX, controlY, endX, endY} for every quadTo. Gson writes the points
+ * and the paint only; rebuildPath() turns the points back into the path on replay.
+ */
+@JsonAdapter(WritablePath.Adapter.class)
+public class WritablePath extends Path implements Serializable {
+    public WritablePaint mPaint;
+    private ArrayList<float[]> mPathPoints = new ArrayList<>();
+
+    public void addPathPoints(float[] points) {
+        mPathPoints.add(points);
+    }
+
+    public List<float[]> getPathPoints() {
+        return mPathPoints;
+    }
+
+    /**
+     * Redraws this path from the kept points: the first is the moveTo, the others are quadTo.
+     */
+    public void rebuildPath() {
+        reset();
+        for (int i = 0; i < mPathPoints.size(); i++) {
+            float[] p = mPathPoints.get(i);
+            if (i == 0) {
+                moveTo(p[0], p[1]);
+            } else {
+                quadTo(p[0], p[1], p[2], p[3]);
+            }
+        }
+    }
+
+    static class Adapter implements JsonSerializer<WritablePath>, JsonDeserializer<WritablePath> {
+        @Override
+        public JsonElement serialize(WritablePath src, Type typeOfSrc, JsonSerializationContext context) {
+            JsonObject object = new JsonObject();
+            JsonArray points = new JsonArray();
+            for (float[] p : src.mPathPoints) {
+                JsonArray point = new JsonArray();
+                for (float v : p) {
+                    point.add(v);
+                }
+                points.add(point);
+            }
+            object.add("mPathPoints", points);
+            if (src.mPaint != null) {
+                object.add("mPaint", context.serialize(src.mPaint, WritablePaint.class));
+            }
+            return object;
+        }
+
+        @Override
+        public WritablePath deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            JsonObject object = json.getAsJsonObject();
+            WritablePath path = new WritablePath();
+            if (object.has("mPathPoints")) {
+                for (JsonElement element : object.getAsJsonArray("mPathPoints")) {
+                    JsonArray point = element.getAsJsonArray();
+                    float[] p = new float[point.size()];
+                    for (int i = 0; i < p.length; i++) {
+                        p[i] = point.get(i).getAsFloat();
+                    }
+                    path.addPathPoints(p);
+                }
+            }
+            if (object.has("mPaint")) {
+                path.mPaint = context.deserialize(object.get("mPaint"), WritablePaint.class);
+            }
+            path.rebuildPath();
+            return path;
+        }
+    }
+}

@@ -6,17 +6,16 @@ target=$1 framework=$2
 root=$(cd "$(dirname "$0")/.." && pwd)
 aar=$target/aar
 mkdir -p "$target/classes" "$target/generated-sources/r"
-if [ ! -f "$target/aar-classes.stamp" ]; then
-    for file in "$aar"/*.aar; do
-        unzip -qo "$file" -d "${file%.aar}"
-    done
-    for jar in "$aar"/*/classes.jar "$aar"/*/libs/*.jar; do
+for file in "$aar"/*.aar; do
+    dir=${file%.aar}
+    [ -d "$dir" ] && continue
+    unzip -qo "$file" -d "$dir"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
     done
     # aapt v1 reads ids only as <item type="id" .../>
-    grep -rlZ '<id name=' "$aar"/*/res/values* 2>/dev/null | xargs -0r sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g'
-    touch "$target/aar-classes.stamp"
-fi
+    grep -rlZ '<id name=' "$dir"/res/values* 2>/dev/null | xargs -0r sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' || true
+done
 args=() packages=()
 for dir in "$aar"/*/; do
     name=$(basename "$dir")

@@ -616,6 +616,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                 content.setCurrentPage(editStrData.getCurrentPage());
                 content.setBoardPath(editStrData.getBoardPath());
                 content.setNote(editStrData.getNote());
+                content.setLocalPictureId(editStrData.getLocalPictureId());
 
                 saveModel.getContent().add(content);
                 Log.e("", "");

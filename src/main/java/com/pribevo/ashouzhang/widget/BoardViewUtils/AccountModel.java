@@ -2,20 +2,31 @@ package com.pribevo.ashouzhang.widget.BoardViewUtils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pribevo.ashouzhang.model.Note;
 
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the notes of the drawings saved while the app runs, in memory. Lists are answered on the
- * main thread.
+ * Keeps the notes of the saved drawings in the app's files (notes.json), so that a drawing of an
+ * entry reopened later, after the app has restarted, can still be edited. Lists are answered on
+ * the main thread.
  */
 public class AccountModel extends SuperModel {
     private static AccountModel instance;
     private final List<Note> mNotes = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean loaded;
 
     public interface NoteCallback {
         void onCallback(List<Note> data);
@@ -29,12 +40,22 @@ public class AccountModel extends SuperModel {
     }
 
     public synchronized void saveNote(Note note) {
+        load();
         mNotes.add(note);
+        if (mContext == null) {
+            return;
+        }
+        try (Writer out = new FileWriter(new File(mContext.getFilesDir(), "notes.json"))) {
+            new Gson().toJson(mNotes, out);
+        } catch (IOException e) {
+            Log.e("AccountModel", "saveNote", e);
+        }
     }
 
     public void getNoteList(final NoteCallback callback) {
         final List<Note> data;
         synchronized (this) {
+            load();
             data = new ArrayList<>(mNotes);
         }
         mHandler.post(new Runnable() {
@@ -43,5 +64,27 @@ public class AccountModel extends SuperModel {
                 callback.onCallback(data);
             }
         });
+    }
+
+    /**
+     * Reads the kept notes once, before the first save or list, when the context is known.
+     */
+    private void load() {
+        if (loaded || mContext == null) {
+            return;
+        }
+        loaded = true;
+        File file = new File(mContext.getFilesDir(), "notes.json");
+        if (!file.exists()) {
+            return;
+        }
+        try (Reader in = new FileReader(file)) {
+            List<Note> notes = new Gson().fromJson(in, new TypeToken<List<Note>>() {}.getType());
+            if (notes != null) {
+                mNotes.addAll(0, notes);
+            }
+        } catch (Exception e) {
+            Log.e("AccountModel", "load", e);
+        }
     }
 }

@@ -1,0 +1,195 @@
+package com.pribevo.ashouzhang;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pribevo.ashouzhang.activity.CollageActivity;
+import com.pribevo.ashouzhang.activity.HotActivity;
+import com.pribevo.ashouzhang.activity.PackageYL;
+import com.pribevo.ashouzhang.activity.ShopActivity;
+import com.pribevo.ashouzhang.activity.VipActivity;
+import com.pribevo.ashouzhang.activity.WriteRiji;
+import com.pribevo.ashouzhang.utils.SPUtils;
+import com.pribevo.ashouzhang.widget.SingleTouchView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Market, hot pictures, favourites and packages, reached from the editor as a user does. */
+public class MarketTest extends AppTestBase {
+    private String token;
+
+    @Test
+    public void stickerPickedInTheMarketLandsOnTheEditorsPage() throws Exception {
+        WriteRiji editor = editor();
+        ShopActivity shop = market(editor);
+        clickItem(shop.findViewById(R.id.rv), 0);
+        assertTrue(shop.isFinishing());
+        waitFor(() -> pictures(editor) == 1);
+    }
+
+    @Test
+    public void paperPickedInTheMarketBecomesThePageBackground() throws Exception {
+        WriteRiji editor = editor();
+        ShopActivity shop = market(editor);
+        shop.findViewById(R.id.j2).performClick();
+        clickItem(shop.findViewById(R.id.sh), 1);          // the "纸张" group
+        clickItem(shop.findViewById(R.id.rv), 0);          // kraft paper, D7CCC8
+        View page = editor.findViewById(R.id.wbgAcg);
+        waitFor(() -> colourOf(page.getBackground()) == 0xD7CCC8);
+    }
+
+    @Test
+    public void hotPicturePickedLandsOnTheEditorsPage() throws Exception {
+        WriteRiji editor = editor();
+        editor.findViewById(R.id.pageSelect).performClick();
+        HotActivity hot = follow(editor, HotActivity.class);
+        waitFor(() -> ((RecyclerView) hot.findViewById(R.id.rv)).getAdapter().getItemCount() == 3);
+        layout(hot.findViewById(R.id.rv));
+        ((RecyclerView) hot.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_page_bg).performClick();
+        assertTrue(hot.isFinishing());
+        waitFor(() -> pictures(editor) == 1);
+    }
+
+    @Test
+    public void vipStickerOpensVipActivityForOthersOnly() throws Exception {
+        WriteRiji editor = editor();
+        ShopActivity shop = market(editor);
+        clickItem(shop.findViewById(R.id.rv), 2);          // the star is a VIP sticker
+        follow(shop, VipActivity.class);
+        assertFalse(shop.isFinishing());
+        SPUtils.put(context, "isVip", 1);
+        clickItem(shop.findViewById(R.id.rv), 2);
+        assertTrue(shop.isFinishing());
+        waitFor(() -> pictures(editor) == 1);
+    }
+
+    @Test
+    public void favouriteAddedListedAndRemoved() throws Exception {
+        WriteRiji editor = editor();
+        ViewGroup picker = stickerPicker(editor);
+        RecyclerView grid = picker.findViewById(R.id.rv);
+        clickItem(picker.findViewById(R.id.sh), 1);        // the "可爱" group: 301, 302, 303
+        picker.findViewById(R.id.collage).performClick();
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_collage).performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_collage).performClick();
+        picker.findViewById(R.id.goCollage).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        clickItem(picker.findViewById(R.id.sh), 0);
+        clickItem(grid, 2);                                // the "C" marker: my favourites
+        CollageActivity favourites = follow(editor, CollageActivity.class);
+        RecyclerView list = favourites.findViewById(R.id.delRv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        favourites.findViewById(R.id.activityDel).performClick();
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_collage).performClick();
+        favourites.findViewById(R.id.goDel).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        com.alibaba.fastjson.JSONArray left = call(token, "/collect/list").getJSONArray("data");
+        assertEquals(1, left.size());
+        assertEquals("302", left.getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    public void collectingNothingLeavesNoLoadingDialog() throws Exception {
+        ViewGroup picker = stickerPicker(editor());
+        picker.findViewById(R.id.collage).performClick();
+        picker.findViewById(R.id.goCollage).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+    }
+
+    @Test
+    public void packageUnlockedAfterTheAdShowsAsOwned() throws Exception {
+        ShopActivity shop = market(editor());
+        shop.findViewById(R.id.j3).performClick();
+        RecyclerView grid = shop.findViewById(R.id.rv);
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_page_bg).performClick();   // ocean, VIP
+        PackageYL preview = follow(shop, PackageYL.class);
+        preview.findViewById(R.id.j1).performClick();
+        waitFor(preview::isFinishing);
+
+        ShopActivity again = start(ShopActivity.class);
+        waitFor(() -> ((RecyclerView) again.findViewById(R.id.rv)).getAdapter().getItemCount() == 3);
+        again.findViewById(R.id.j3).performClick();
+        RecyclerView packages = again.findViewById(R.id.rv);
+        layout(packages);
+        assertEquals("已获取", ((TextView) packages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.get_item)).getText().toString());
+        assertEquals("获取", ((TextView) packages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.get_item)).getText().toString());
+    }
+
+    /** A logged-in user's editor on a new entry of a new book, with the catalogue loaded. */
+    private WriteRiji editor() throws Exception {
+        token = login("u1");
+        String book = call(token, "/account-book/add", "title", "b", "cover_id", "101").getJSONObject("data").getString("id");
+        WriteRiji editor = start(WriteRiji.class, new Intent(context, WriteRiji.class).putExtra("id", book).putExtra("isNew", true));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return editor;
+    }
+
+    private ViewGroup stickerPicker(WriteRiji editor) {
+        editor.findViewById(R.id.tiezhiLayout).performClick();
+        ViewGroup content = editor.findViewById(android.R.id.content);
+        return (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    /** The market as the sticker picker's "B" marker opens it, with its stickers loaded. */
+    private ShopActivity market(WriteRiji editor) throws Exception {
+        clickItem(stickerPicker(editor).findViewById(R.id.rv), 1);
+        ShopActivity shop = follow(editor, ShopActivity.class);
+        waitFor(() -> ((RecyclerView) shop.findViewById(R.id.rv)).getAdapter().getItemCount() == 3);
+        return shop;
+    }
+
+    private int pictures(Activity editor) {
+        ViewGroup page = editor.findViewById(R.id.wbgAcg);
+        int count = 0;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof SingleTouchView) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static int colourOf(Drawable drawable) {
+        if (drawable == null) {
+            return -1;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 4, 4);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(1, 1) & 0xFFFFFF;
+    }
+
+    private static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private void clickItem(RecyclerView list, int position) {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+}

@@ -56,7 +56,7 @@ public class Start {
             } else if (arg.equals("--login")) {
                 agree = true;
                 login = true;
-            } else {
+            } else if (!arg.isEmpty()) {
                 png = arg;
             }
         }
@@ -137,6 +137,10 @@ public class Start {
             System.out.println("showing: " + shown.getClass().getName());
             View decor = shown.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            // Cross-fades start at their first frame: draw one, let them run, then draw the screen.
+            decor.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            bitmap.eraseColor(0);
             decor.draw(new Canvas(bitmap));
             File file = new File(System.getProperty("host.png"));
             if (file.getAbsoluteFile().getParentFile() != null) {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+
 import com.pribevo.ashouzhang.activity.CollageActivity;
 import com.pribevo.ashouzhang.activity.HotActivity;
 import com.pribevo.ashouzhang.activity.PackageYL;
@@ -28,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Market, hot pictures, favourites and packages, reached from the editor as a user does. */
 public class MarketTest extends AppTestBase {
@@ -59,9 +60,10 @@ public class MarketTest extends AppTestBase {
         WriteRiji editor = editor();
         editor.findViewById(R.id.pageSelect).performClick();
         HotActivity hot = follow(editor, HotActivity.class);
-        waitFor(() -> ((RecyclerView) hot.findViewById(R.id.rv)).getAdapter().getItemCount() == 3);
-        layout(hot.findViewById(R.id.rv));
-        ((RecyclerView) hot.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_page_bg).performClick();
+        RecyclerView grid = hot.findViewById(R.id.rv);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_page_bg).performClick();   // its ratio goes as kg
         assertTrue(hot.isFinishing());
         waitFor(() -> pictures(editor) == 1);
     }
@@ -103,9 +105,12 @@ public class MarketTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_collage).performClick();
         favourites.findViewById(R.id.goDel).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        com.alibaba.fastjson.JSONArray left = call(token, "/collect/list").getJSONArray("data");
+        JSONArray left = call(token, "/collect/list").getJSONArray("data");
         assertEquals(1, left.size());
         assertEquals("302", left.getJSONObject(0).getString("id"));
+        clickItem(list, 0);                                // the one left goes to the page
+        assertTrue(favourites.isFinishing());
+        waitFor(() -> pictures(editor) == 1);
     }
 
     @Test
@@ -130,12 +135,12 @@ public class MarketTest extends AppTestBase {
         waitFor(preview::isFinishing);
 
         ShopActivity again = start(ShopActivity.class);
-        waitFor(() -> ((RecyclerView) again.findViewById(R.id.rv)).getAdapter().getItemCount() == 3);
-        again.findViewById(R.id.j3).performClick();
         RecyclerView packages = again.findViewById(R.id.rv);
+        waitFor(() -> packages.getAdapter().getItemCount() == 3);
+        again.findViewById(R.id.j3).performClick();
         layout(packages);
-        assertEquals("已获取", ((TextView) packages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.get_item)).getText().toString());
-        assertEquals("获取", ((TextView) packages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.get_item)).getText().toString());
+        assertEquals("已获取", getText(packages, 1));
+        assertEquals("获取", getText(packages, 2));
     }
 
     /** A logged-in user's editor on a new entry of a new book, with the catalogue loaded. */
@@ -180,6 +185,10 @@ public class MarketTest extends AppTestBase {
         drawable.setBounds(0, 0, 4, 4);
         drawable.draw(new Canvas(bitmap));
         return bitmap.getPixel(1, 1) & 0xFFFFFF;
+    }
+
+    private static String getText(RecyclerView packages, int position) {
+        return ((TextView) packages.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.get_item)).getText().toString();
     }
 
     private static void layout(View list) {

@@ -38,7 +38,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = PictureFileTest.DecodingMedia.class)
 public class PictureFileTest extends AppTestBase {
+
+    /** MediaStore decodes the picture itself, as the platform does (Robolectric's own answers a blank 100 x 100 bitmap). */
+    @org.robolectric.annotation.Implements(android.provider.MediaStore.Images.Media.class)
+    public static class DecodingMedia {
+        @org.robolectric.annotation.Implementation
+        protected static Bitmap getBitmap(android.content.ContentResolver resolver, Uri uri) throws java.io.IOException {
+            try (java.io.InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     private WriteRiji openEditor() throws Exception {
         String token = login("photo-user");
@@ -107,7 +119,10 @@ public class PictureFileTest extends AppTestBase {
         File cropped = new File(context.getCacheDir(), "cropImage.jpeg");
         writePng(cropped, Color.BLUE, 20, 28);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
-        for (int i = 0; i < 100; i++) { idle(); Thread.sleep(30); }
+        org.robolectric.shadows.ShadowLog.stream = System.err;
+        long t0 = System.currentTimeMillis();
+        for (int i = 0; i < 600 && pictureOn(page(riji)) == null; i++) { idle(); Thread.sleep(20); }
+        System.err.println("DBG waited " + (System.currentTimeMillis() - t0));
         System.err.println("DBG files " + java.util.Arrays.toString(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()));
         System.err.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " children " + page(riji).getChildCount());
         for (int i = 0; i < page(riji).getChildCount(); i++) System.err.println("DBG child " + page(riji).getChildAt(i));

@@ -144,6 +144,7 @@ public class WriteRijiTest extends AppTestBase {
     private WriteRiji loaded(WriteRiji w) throws Exception {
         waitFor(() -> ((RecyclerView) w.findViewById(R.id.colorRecycleView)).getAdapter().getItemCount() > 0);
         later();
+        later();
         return w;
     }
 
@@ -194,6 +195,7 @@ public class WriteRijiTest extends AppTestBase {
 
     /** Waits for pictures that load in the background, letting the editor's clock run. */
     private void waitLater(Callable<Boolean> condition) throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         waitFor(() -> {
             later();
             return condition.call();

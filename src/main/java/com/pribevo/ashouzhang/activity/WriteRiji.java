@@ -482,6 +482,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
             public void onChanged(SaveContent sContent) {
                 SaveContent content = new SaveContent();
                 content.setId(sContent.getId());
+                content.setType(sContent.getType());
                 content.setFontSize(sContent.getFontSize());
                 content.setContent(sContent.getContent());
                 content.setColor(sContent.getColor());
@@ -651,7 +652,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                 // Free users (isVip 0) are sent to VipActivity for any item with is_vip 1, and
                 // nothing else changes.
                 if (isVip ==0) {
-                    if (pageBgList.get(beijigntuIndex).getItems().get(position).getIs_vip() ==1 ) {
+                    if (pageBgList.get(index).getItems().get(position).getIs_vip() ==1 ) {
                         Intent intent = new Intent(WriteRiji.this,VipActivity.class);
                         startActivity(intent);
                         return;
@@ -661,8 +662,8 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                     if (pageBgList.size() < position) {
                         return;
                     }
-                    String path = pageBgList.get(beijigntuIndex).getItems().get(position).getPath();
-                    String id = pageBgList.get(beijigntuIndex).getItems().get(position).getId();
+                    String path = pageBgList.get(index).getItems().get(position).getPath();
+                    String id = pageBgList.get(index).getItems().get(position).getId();
                     // The chosen background id is stored for the visible page so it goes into
                     // page_ids on save. The page id in BgModel tells which fragment changes its
                     // background.

@@ -279,7 +279,7 @@ public class TiezhiDialog extends BottomPopupView implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 try {
-                    if(getContext()!=null){
+                    if(getContext()!=null && tiezhiAdapter.getIdList().size()>0){
                         // The loading dialog cannot be cancelled. Only the callbacks in collageImg
                         // dismiss it.
                         dialog = new LoginLoadingDialog(getContext(), R.style.jpw_dialog);

@@ -717,12 +717,13 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
 
         @Override
         public void onCopy(SaveContent saveContent) {
-            // "copy" is posted before the local copy is built, so listeners see the source
-            // content, not the new view's id.
+            // "copy" is posted before the local copy is built, with the new view's id, so the
+            // saved entry follows the copy.
+            saveContent.setId(randomUUID());
             LiveEventBus.get().with("copy").post(saveContent);
             LayoutInflater   factory = (LayoutInflater) getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
             SubtitlesEditView subtitlesEditView = (SubtitlesEditView) factory.inflate( R.layout.layout_subtitles_edit, null );
-            subtitlesEditView.setId(randomUUID());
+            subtitlesEditView.setId(saveContent.getId());
             subtitlesEditView.setIRecordData(iRecordData);
             subtitlesEditView.setSingleTouchViewImplement(singleTouchViewImplement);
             subtitlesEditView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

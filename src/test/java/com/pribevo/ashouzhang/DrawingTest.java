@@ -53,13 +53,20 @@ public class DrawingTest extends AppTestBase {
         return null;
     }
 
-    private WriteRiji editor(String book, String entry) {
+    /** A new entry's editor with the server's colours, or one that has also put the saved entry's items back on its page. */
+    private WriteRiji editor(String book, String entry) throws Exception {
         Intent intent = new Intent(context, WriteRiji.class).putExtra("id", book);
         if (entry != null) {
             intent.putExtra("pageId", entry).putExtra("title", "画");
         }
         WriteRiji editor = start(WriteRiji.class, intent);
         later(1000);
+        waitFor(() -> {
+            later(100);
+            return editor.findViewById(R.id.wbgAcg) != null
+                    && ((RecyclerView) editor.findViewById(R.id.paintColorRecycleView)).getAdapter().getItemCount() > 0
+                    && (entry == null || child(editor, SubtitlesPictureView.class) != null);
+        });
         return editor;
     }
 

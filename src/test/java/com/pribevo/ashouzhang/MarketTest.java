@@ -1,7 +1,6 @@
 package com.pribevo.ashouzhang;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -119,8 +118,7 @@ public class MarketTest extends AppTestBase {
         picker.findViewById(R.id.collage).performClick();
         picker.findViewById(R.id.goCollage).performClick();
         idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || !dialog.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // else a spinner nobody can cancel
     }
 
     @Test

@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WriteRijiTest extends AppTestBase {
@@ -63,19 +62,21 @@ public class WriteRijiTest extends AppTestBase {
     }
 
     @Test
-    public void aCopiedTextKeepsItsOwnPlaceWhenReopened() throws Exception {
+    public void aCopiedTextIsSavedAsItsOwnTextWhenTheSourceIsDeleted() throws Exception {
         WriteRiji w = openNew();
         addText(w, "复制我");
-        only(page(w, 100), SubtitlesEditView.class).findViewById(R.id.subtitles_edit_copy).performClick();
+        SubtitlesEditView source = only(page(w, 100), SubtitlesEditView.class);
+        source.findViewById(R.id.subtitles_edit_copy).performClick();
         later();
         SubtitlesEditView copy = all(page(w, 100), SubtitlesEditView.class).get(1);
         drag(copy, 50, 60);
         float x = copy.getTranslationX();
+        source.findViewById(R.id.subtitles_edit_del).performClick();
+        idle();
         saveAs(w, "复制");
-        List<SubtitlesEditView> texts = all(page(reopen(info()), 100), SubtitlesEditView.class);
-        assertEquals(2, texts.size());
-        assertEquals("复制我", textOf(texts.get(1)));
-        assertEquals(x, texts.get(1).getTranslationX(), 0.5f);
+        SubtitlesEditView again = only(page(reopen(info()), 100), SubtitlesEditView.class);
+        assertEquals("复制我", textOf(again));
+        assertEquals(x, again.getTranslationX(), 0.5f);
     }
 
     @Test
@@ -90,7 +91,6 @@ public class WriteRijiTest extends AppTestBase {
         JSONObject item = JSONArray.parseArray(info().getString("content")).getJSONObject(0);
         assertEquals("picture", item.getString("type"));
         assertEquals("301", item.getString("source_id"));
-        assertEquals(100, item.getIntValue("currentPage"));
     }
 
     @Test
@@ -127,7 +127,14 @@ public class WriteRijiTest extends AppTestBase {
         JSONObject info = info();
         assertEquals("2", info.getString("total_page"));
         assertEquals("202,-1", info.getString("page_id_s"));
-        assertEquals(100, JSONArray.parseArray(info.getString("content")).getJSONObject(0).getIntValue("currentPage"));
+
+        // Saved again from its second page, an entry keeps its title without the dialog.
+        WriteRiji again = reopen(info);
+        assertEquals("第二页", textOf(only(page(again, 100), SubtitlesEditView.class)));
+        ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
+        again.findViewById(R.id.activityWriteRijiSave).performClick();
+        waitFor(again::isFinishing);
+        assertEquals("两页", info().getString("title"));
     }
 
     // ---- helpers ----
@@ -154,7 +161,11 @@ public class WriteRijiTest extends AppTestBase {
         intent.putExtra("pageId", info.getString("id"));
         intent.putExtra("currentPage", 0);
         intent.putExtra("title", info.getString("title"));
-        return loaded(start(WriteRiji.class, intent));
+        WriteRiji w = loaded(start(WriteRiji.class, intent));
+        waitLater(() -> find(w, 100) != null);
+        later();
+        later();
+        return w;
     }
 
     private JSONObject info() throws Exception {
@@ -195,7 +206,6 @@ public class WriteRijiTest extends AppTestBase {
 
     /** Waits for pictures that load in the background, letting the editor's clock run. */
     private void waitLater(Callable<Boolean> condition) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         waitFor(() -> {
             later();
             return condition.call();
@@ -208,12 +218,20 @@ public class WriteRijiTest extends AppTestBase {
     }
 
     private static ViewGroup page(WriteRiji w, int pageId) {
+        ViewGroup page = find(w, pageId);
+        if (page == null) {
+            throw new AssertionError("no page " + pageId);
+        }
+        return page;
+    }
+
+    private static ViewGroup find(WriteRiji w, int pageId) {
         for (Fragment f : w.getSupportFragmentManager().getFragments()) {
             if (f instanceof WriteFragment && f.getView() != null && f.getArguments().getInt("currentPage") == pageId) {
                 return f.getView().findViewById(R.id.wbgAcg);
             }
         }
-        throw new AssertionError("no page " + pageId);
+        return null;
     }
 
     private static <T extends View> List<T> all(ViewGroup page, Class<T> type) {

@@ -159,7 +159,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
 
     @Override
     public int getContentViewID() {
-        if (!Utils.isPad(this)) {
+        if (Utils.isPad(this)) {
             return R.layout.activity_write_riji_pad;
         } else { return R.layout.activity_write_riji;
   }

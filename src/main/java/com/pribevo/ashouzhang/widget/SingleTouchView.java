@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import com.pribevo.ashouzhang.adapter.i.IRecordData;
 import com.pribevo.ashouzhang.implementsJs.SingleTouchViewImplement;
@@ -47,14 +46,9 @@ public class SingleTouchView extends View {
     private final Paint rotatePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private int touchSlop;
+    private final ItemDrag drag;
+    private final ItemTurn turn = new ItemTurn();
     private int mode = MODE_NONE;
-    private float downRawX, downRawY;
-    private float startCenterX, startCenterY;
-    private boolean moved;
-    private boolean wasEditable;
-    private float screenCenterX, screenCenterY;
-    private float startDistance, startAngle, startScale, startDegree;
 
     public SingleTouchView(Context context, String viewId, IRecordData iRecordData, int currentPage, Drawable drawable) {
         this(context, viewId, iRecordData, currentPage, drawable, 0);
@@ -75,7 +69,7 @@ public class SingleTouchView extends View {
         }
         baseWidth = Utils.dp2px(context, BASE_WIDTH);
         handleRadius = Utils.dp2px(context, 12);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        drag = new ItemDrag(context);
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(Utils.dp2px(context, 1));
         framePaint.setColor(0xffff7a7a);
@@ -202,11 +196,7 @@ public class SingleTouchView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                // Keeps the pager from taking a horizontal drag as a page swipe.
-                getParent().requestDisallowInterceptTouchEvent(true);
-                downRawX = event.getRawX();
-                downRawY = event.getRawY();
-                moved = false;
+                drag.down(this, event);
                 // event.getX/getY are in the view's own, unrotated frame, so the handles are hit
                 // where they are drawn.
                 if (editable && inHandle(event, handleRadius, handleRadius)) {
@@ -215,41 +205,26 @@ public class SingleTouchView extends View {
                     mode = MODE_ROTATE;
                     int[] location = new int[2];
                     ((View) getParent()).getLocationOnScreen(location);
-                    screenCenterX = location[0] + getLeft() + centerX;
-                    screenCenterY = location[1] + getTop() + centerY;
-                    startDistance = (float) Math.hypot(downRawX - screenCenterX, downRawY - screenCenterY);
-                    startAngle = (float) Math.toDegrees(Math.atan2(downRawY - screenCenterY, downRawX - screenCenterX));
-                    startScale = mScale;
-                    startDegree = mDegree;
+                    turn.start(location[0] + getLeft() + centerX, location[1] + getTop() + centerY, event, mScale, mDegree);
                 } else {
                     mode = MODE_DRAG;
-                    startCenterX = centerX;
-                    startCenterY = centerY;
-                    wasEditable = editable;
-                    if (!editable && iRecordData != null) {
-                        iRecordData.onTouchClick(viewId, "picture");
-                    }
+                    drag.grab(centerX, centerY, editable, iRecordData, viewId, "picture");
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                float dx = event.getRawX() - downRawX;
-                float dy = event.getRawY() - downRawY;
                 if (mode == MODE_DRAG) {
-                    if (!moved && Math.hypot(dx, dy) < touchSlop) {
+                    if (!drag.move(event)) {
                         return true;
                     }
-                    moved = true;
-                    centerX = startCenterX + dx;
-                    centerY = startCenterY + dy;
+                    centerX = drag.x(event);
+                    centerY = drag.y(event);
                     apply();
                 } else if (mode == MODE_ROTATE) {
-                    float distance = (float) Math.hypot(event.getRawX() - screenCenterX, event.getRawY() - screenCenterY);
-                    float angle = (float) Math.toDegrees(Math.atan2(event.getRawY() - screenCenterY, event.getRawX() - screenCenterX));
-                    if (startDistance > 0 && distance > 0) {
-                        mScale = Math.max(0.2f, startScale * distance / startDistance);
+                    if (turn.scale(event)) {
+                        mScale = turn.zoom;
                     }
-                    mDegree = (startDegree + angle - startAngle) % 360;
-                    moved = true;
+                    mDegree = turn.rotation(event);
+                    drag.moved = true;
                     apply();
                 }
                 return true;
@@ -258,15 +233,15 @@ public class SingleTouchView extends View {
                     if (inHandle(event, handleRadius, handleRadius) && iRecordData != null) {
                         iRecordData.onTouchDel(viewId);
                     }
-                } else if (moved) {
+                } else if (drag.moved) {
                     report();
-                } else if (mode == MODE_DRAG && wasEditable) {
+                } else if (mode == MODE_DRAG && drag.wasSelected) {
                     setEditable(false);
                 }
                 mode = MODE_NONE;
                 return true;
             case MotionEvent.ACTION_CANCEL:
-                if (moved) {
+                if (drag.moved) {
                     report();
                 }
                 mode = MODE_NONE;

@@ -9,15 +9,11 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pribevo.ashouzhang.R;
 import com.pribevo.ashouzhang.activity.EditTv;
-import com.pribevo.ashouzhang.adapter.i.IRecordData;
-import com.pribevo.ashouzhang.implementsJs.SingleTouchViewImplement;
 import com.pribevo.ashouzhang.model.SaveContent;
 import com.pribevo.ashouzhang.utils.Utils;
 
@@ -28,21 +24,15 @@ import com.pribevo.ashouzhang.utils.Utils;
  * when it was selected), a drag moves it, the 转 handle rotates and scales, the 宽 handle sets the
  * text width, 复 copies, 删 deletes and 编 opens EditTv to edit it.
  */
-public class SubtitlesEditView extends FrameLayout {
+public class SubtitlesEditView extends SubtitlesItemView {
     private static final int NO_GRAVITY = -100;
 
     private TextView textView;
-    private View frame;
     private View delView;
     private View copyView;
     private View editView;
     private View rotateView;
     private View widthView;
-
-    private String viewId = "";
-    private IRecordData iRecordData;
-    private SingleTouchViewImplement singleTouchViewImplement;
-    private int currenetPage;
 
     private String content = "";
     private int fontSize = 14;
@@ -55,15 +45,8 @@ public class SubtitlesEditView extends FrameLayout {
     private int gravity = NO_GRAVITY;
     private float zoom = 1f;
     private int textWidth = 0;
-    private boolean showOpt = true;
 
-    private int touchSlop;
-    private float downRawX, downRawY;
-    private float startTx, startTy;
-    private boolean moved;
-    private boolean wasSelected;
-    private float centerX, centerY;
-    private float startDistance, startAngle, startZoom, startRotation;
+    private final ItemTurn turn = new ItemTurn();
     private int startWidth;
     private int lastWidth;
 
@@ -77,7 +60,6 @@ public class SubtitlesEditView extends FrameLayout {
 
     public SubtitlesEditView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -92,42 +74,11 @@ public class SubtitlesEditView extends FrameLayout {
         widthView = findViewById(R.id.subtitles_edit_width);
     }
 
-    public void setId(String id) {
-        this.viewId = id;
-    }
-
-    public String getViewId() {
-        return viewId;
-    }
-
-    public void setIRecordData(IRecordData iRecordData) {
-        this.iRecordData = iRecordData;
-    }
-
-    public void setSingleTouchViewImplement(SingleTouchViewImplement singleTouchViewImplement) {
-        this.singleTouchViewImplement = singleTouchViewImplement;
-    }
-
-    public void setCurrenetPage(int currenetPage) {
-        this.currenetPage = currenetPage;
-    }
-
-    public int getCurrenetPage() {
-        return currenetPage;
-    }
-
     /**
      * Wires the handles; a new text starts selected.
      */
     public void init() {
-        delView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (iRecordData != null) {
-                    iRecordData.onTouchDel(viewId);
-                }
-            }
-        });
+        bindDel(delView);
         copyView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,18 +93,8 @@ public class SubtitlesEditView extends FrameLayout {
                 openEdit();
             }
         });
-        rotateView.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return rotateTouch(event);
-            }
-        });
-        widthView.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return widthTouch(event);
-            }
-        });
+        bindHandle(rotateView, rotateDrag);
+        bindHandle(widthView, widthDrag);
         showOptView(true);
     }
 
@@ -223,8 +164,7 @@ public class SubtitlesEditView extends FrameLayout {
         setScaleX(zoom);
         setScaleY(zoom);
         // The handles keep their size whatever the zoom.
-        View[] handles = {delView, copyView, editView, rotateView, widthView};
-        for (View handle : handles) {
+        for (View handle : handles()) {
             handle.setScaleX(1f / zoom);
             handle.setScaleY(1f / zoom);
         }
@@ -266,28 +206,26 @@ public class SubtitlesEditView extends FrameLayout {
         report();
     }
 
-    /**
-     * Shows or hides the frame and the handles.
-     */
-    public void showOptView(boolean show) {
-        this.showOpt = show;
-        int visibility = show ? View.VISIBLE : View.INVISIBLE;
-        delView.setVisibility(visibility);
-        copyView.setVisibility(visibility);
-        editView.setVisibility(visibility);
-        rotateView.setVisibility(visibility);
-        widthView.setVisibility(visibility);
-        if (show) {
-            GradientDrawable drawable = new GradientDrawable();
-            drawable.setColor((Color.parseColor("#" + bgColor) & 0x00ffffff) | 0x55000000);
-            drawable.setStroke(Utils.dp2px(getContext(), 1), 0xffff7a7a);
-            frame.setBackground(drawable);
-        } else {
-            frame.setBackground(null);
-        }
+    @Override
+    View[] handles() {
+        return new View[]{delView, copyView, editView, rotateView, widthView};
     }
 
-    private void report() {
+    @Override
+    void showFrame() {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor((Color.parseColor("#" + bgColor) & 0x00ffffff) | 0x55000000);
+        drawable.setStroke(Utils.dp2px(getContext(), 1), 0xffff7a7a);
+        frame.setBackground(drawable);
+    }
+
+    @Override
+    String clickType() {
+        return "text";
+    }
+
+    @Override
+    void report() {
         if (singleTouchViewImplement != null) {
             singleTouchViewImplement.getSubtitlesEdit(0, viewId, zoom, getRotation(), getTranslationX(), getTranslationY(), textWidth);
         }
@@ -334,121 +272,55 @@ public class SubtitlesEditView extends FrameLayout {
     }
 
     /**
-     * The body: drag to move, tap to select or unselect.
-     */
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                // Keeps the pager from taking a horizontal drag as a page swipe.
-                getParent().requestDisallowInterceptTouchEvent(true);
-                downRawX = event.getRawX();
-                downRawY = event.getRawY();
-                startTx = getTranslationX();
-                startTy = getTranslationY();
-                moved = false;
-                wasSelected = showOpt;
-                if (!showOpt && iRecordData != null) {
-                    iRecordData.onTouchClick(viewId, "text");
-                }
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                float dx = event.getRawX() - downRawX;
-                float dy = event.getRawY() - downRawY;
-                if (!moved && Math.hypot(dx, dy) < touchSlop) {
-                    return true;
-                }
-                moved = true;
-                setTranslationX(startTx + dx);
-                setTranslationY(startTy + dy);
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (moved) {
-                    report();
-                } else if (wasSelected) {
-                    showOptView(false);
-                }
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                if (moved) {
-                    report();
-                }
-                return true;
-        }
-        return true;
-    }
-
-    private void centerOnScreen() {
-        int[] location = new int[2];
-        ((View) getParent()).getLocationOnScreen(location);
-        centerX = location[0] + getLeft() + getTranslationX() + getWidth() / 2f;
-        centerY = location[1] + getTop() + getTranslationY() + getHeight() / 2f;
-    }
-
-    /**
      * 转 handle: the angle and distance of the finger from the centre give rotation and zoom.
      */
-    private boolean rotateTouch(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(true);
-                centerOnScreen();
-                startDistance = (float) Math.hypot(event.getRawX() - centerX, event.getRawY() - centerY);
-                startAngle = (float) Math.toDegrees(Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX));
-                startZoom = zoom;
-                startRotation = getRotation();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                float distance = (float) Math.hypot(event.getRawX() - centerX, event.getRawY() - centerY);
-                float angle = (float) Math.toDegrees(Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX));
-                if (startDistance > 0 && distance > 0) {
-                    setZoom(Math.max(0.2f, startZoom * distance / startDistance));
-                }
-                setRotation((startRotation + angle - startAngle) % 360);
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                report();
-                return true;
+    private final HandleDrag rotateDrag = new HandleDrag() {
+        @Override
+        public void down(MotionEvent event) {
+            int[] location = new int[2];
+            ((View) getParent()).getLocationOnScreen(location);
+            turn.start(location[0] + getLeft() + getTranslationX() + getWidth() / 2f,
+                    location[1] + getTop() + getTranslationY() + getHeight() / 2f, event, zoom, getRotation());
         }
-        return true;
-    }
+
+        @Override
+        public void move(MotionEvent event) {
+            if (turn.scale(event)) {
+                setZoom(turn.zoom);
+            }
+            setRotation(turn.rotation(event));
+        }
+    };
 
     /**
      * 宽 handle: the finger's move along the text's own x axis widens or narrows the text box;
      * the box's left edge stays where it is on the page.
      */
-    private boolean widthTouch(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(true);
-                downRawX = event.getRawX();
-                downRawY = event.getRawY();
-                startWidth = textView.getWidth();
-                lastWidth = startWidth;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                double radians = Math.toRadians(getRotation());
-                float dx = event.getRawX() - downRawX;
-                float dy = event.getRawY() - downRawY;
-                float along = (float) (dx * Math.cos(radians) + dy * Math.sin(radians));
-                int width = Math.max(Utils.dp2px(getContext(), 30), (int) (startWidth + along / zoom));
-                int change = width - lastWidth;
-                if (change != 0) {
-                    // The box grows around its centre; moving it by (M - I)·(change/2, 0), M being
-                    // the zoom and rotation, keeps its left edge in place.
-                    float half = change / 2f;
-                    setTranslationX(getTranslationX() + half * (zoom * (float) Math.cos(radians) - 1));
-                    setTranslationY(getTranslationY() + half * zoom * (float) Math.sin(radians));
-                    setWidth(width);
-                    lastWidth = width;
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                report();
-                return true;
+    private final HandleDrag widthDrag = new HandleDrag() {
+        @Override
+        public void down(MotionEvent event) {
+            drag.press(event);
+            startWidth = textView.getWidth();
+            lastWidth = startWidth;
         }
-        return true;
-    }
+
+        @Override
+        public void move(MotionEvent event) {
+            double radians = Math.toRadians(getRotation());
+            float dx = drag.dx(event);
+            float dy = drag.dy(event);
+            float along = (float) (dx * Math.cos(radians) + dy * Math.sin(radians));
+            int width = Math.max(Utils.dp2px(getContext(), 30), (int) (startWidth + along / zoom));
+            int change = width - lastWidth;
+            if (change != 0) {
+                // The box grows around its centre; moving it by (M - I)·(change/2, 0), M being
+                // the zoom and rotation, keeps its left edge in place.
+                float half = change / 2f;
+                setTranslationX(getTranslationX() + half * (zoom * (float) Math.cos(radians) - 1));
+                setTranslationY(getTranslationY() + half * zoom * (float) Math.sin(radians));
+                setWidth(width);
+                lastWidth = width;
+            }
+        }
+    };
 }

@@ -4,16 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pribevo.ashouzhang.R;
-import com.pribevo.ashouzhang.adapter.i.IRecordData;
-import com.pribevo.ashouzhang.implementsJs.SingleTouchViewImplement;
 import com.pribevo.ashouzhang.model.Note;
 
 /**
@@ -23,17 +19,11 @@ import com.pribevo.ashouzhang.model.Note;
  * it and 编 opens it again on a board through IRecordData.updateDrawFromPaths. The saved geometry
  * holds no angle, so a drawing is not rotated.
  */
-public class SubtitlesPictureView extends FrameLayout {
-    private View frame;
+public class SubtitlesPictureView extends SubtitlesItemView {
     private ImageView imageView;
     private View delView;
     private View editView;
     private View scaleView;
-
-    private String viewId = "";
-    private IRecordData iRecordData;
-    private SingleTouchViewImplement singleTouchViewImplement;
-    private int currenetPage;
 
     private int boardWide;
     private int boardHeight;
@@ -41,15 +31,8 @@ public class SubtitlesPictureView extends FrameLayout {
     private String localPictureId;
     private float pointX;
     private float pointY;
-    private boolean showOpt = true;
 
-    private int touchSlop;
-    private float downRawX, downRawY;
-    private float startTx, startTy;
-    private boolean moved;
-    private boolean wasSelected;
-    private float centerX, centerY;
-    private float startDistance;
+    private final ItemTurn turn = new ItemTurn();
     private int startWide, startHeight;
 
     public SubtitlesPictureView(Context context) {
@@ -62,7 +45,6 @@ public class SubtitlesPictureView extends FrameLayout {
 
     public SubtitlesPictureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -73,14 +55,7 @@ public class SubtitlesPictureView extends FrameLayout {
         delView = findViewById(R.id.subtitles_picture_del);
         editView = findViewById(R.id.subtitles_picture_edit);
         scaleView = findViewById(R.id.subtitles_picture_scale);
-        delView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (iRecordData != null) {
-                    iRecordData.onTouchDel(viewId);
-                }
-            }
-        });
+        bindDel(delView);
         editView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,36 +64,7 @@ public class SubtitlesPictureView extends FrameLayout {
                 }
             }
         });
-        scaleView.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return scaleTouch(event);
-            }
-        });
-    }
-
-    public void setId(String id) {
-        this.viewId = id;
-    }
-
-    public String getViewId() {
-        return viewId;
-    }
-
-    public void setIRecordData(IRecordData iRecordData) {
-        this.iRecordData = iRecordData;
-    }
-
-    public void setSingleTouchViewImplement(SingleTouchViewImplement singleTouchViewImplement) {
-        this.singleTouchViewImplement = singleTouchViewImplement;
-    }
-
-    public void setCurrenetPage(int currenetPage) {
-        this.currenetPage = currenetPage;
-    }
-
-    public int getCurrenetPage() {
-        return currenetPage;
+        bindHandle(scaleView, scaleDrag);
     }
 
     /**
@@ -169,23 +115,23 @@ public class SubtitlesPictureView extends FrameLayout {
         report();
     }
 
-    /**
-     * Shows or hides the frame and the handles.
-     */
-    public void showOptView(boolean show) {
-        this.showOpt = show;
-        int visibility = show ? View.VISIBLE : View.INVISIBLE;
-        delView.setVisibility(visibility);
-        editView.setVisibility(visibility);
-        scaleView.setVisibility(visibility);
-        if (show) {
-            frame.setBackgroundResource(R.drawable.subtitles_frame);
-        } else {
-            frame.setBackground(null);
-        }
+    @Override
+    View[] handles() {
+        return new View[]{delView, editView, scaleView};
     }
 
-    private void report() {
+    @Override
+    void showFrame() {
+        frame.setBackgroundResource(R.drawable.subtitles_frame);
+    }
+
+    @Override
+    String clickType() {
+        return "canvas";
+    }
+
+    @Override
+    void report() {
         if (singleTouchViewImplement != null) {
             singleTouchViewImplement.getBoardData(viewId, currenetPage, boardWide, boardHeight, aspectRatio,
                     getTranslationX() + insetX(), getTranslationY() + insetY());
@@ -193,84 +139,33 @@ public class SubtitlesPictureView extends FrameLayout {
     }
 
     /**
-     * The body: drag to move, tap to select or unselect.
-     */
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                // Keeps the pager from taking a horizontal drag as a page swipe.
-                getParent().requestDisallowInterceptTouchEvent(true);
-                downRawX = event.getRawX();
-                downRawY = event.getRawY();
-                startTx = getTranslationX();
-                startTy = getTranslationY();
-                moved = false;
-                wasSelected = showOpt;
-                if (!showOpt && iRecordData != null) {
-                    iRecordData.onTouchClick(viewId, "canvas");
-                }
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                float dx = event.getRawX() - downRawX;
-                float dy = event.getRawY() - downRawY;
-                if (!moved && Math.hypot(dx, dy) < touchSlop) {
-                    return true;
-                }
-                moved = true;
-                setTranslationX(startTx + dx);
-                setTranslationY(startTy + dy);
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (moved) {
-                    report();
-                } else if (wasSelected) {
-                    showOptView(false);
-                }
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                if (moved) {
-                    report();
-                }
-                return true;
-        }
-        return true;
-    }
-
-    /**
      * 缩 handle: the finger's distance from the centre scales the picture; the centre stays put.
      */
-    private boolean scaleTouch(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(true);
-                int[] location = new int[2];
-                ((View) getParent()).getLocationOnScreen(location);
-                centerX = location[0] + getLeft() + getTranslationX() + insetX() + boardWide / 2f;
-                centerY = location[1] + getTop() + getTranslationY() + insetY() + boardHeight / 2f;
-                startDistance = (float) Math.hypot(event.getRawX() - centerX, event.getRawY() - centerY);
-                startWide = boardWide;
-                startHeight = boardHeight;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                float distance = (float) Math.hypot(event.getRawX() - centerX, event.getRawY() - centerY);
-                if (startDistance <= 0 || distance <= 0) {
-                    return true;
-                }
-                float factor = Math.max(0.2f, distance / startDistance);
-                int wide = Math.max(1, (int) (startWide * factor));
-                int height = Math.max(1, (int) (startHeight * factor));
-                setTranslationX(getTranslationX() - (wide - boardWide) / 2f);
-                setTranslationY(getTranslationY() - (height - boardHeight) / 2f);
-                boardWide = wide;
-                boardHeight = height;
-                setImageSize(wide, height);
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                report();
-                return true;
+    private final HandleDrag scaleDrag = new HandleDrag() {
+        @Override
+        public void down(MotionEvent event) {
+            int[] location = new int[2];
+            ((View) getParent()).getLocationOnScreen(location);
+            // The zoom starts from 1, so it is the factor on the size at the start.
+            turn.start(location[0] + getLeft() + getTranslationX() + insetX() + boardWide / 2f,
+                    location[1] + getTop() + getTranslationY() + insetY() + boardHeight / 2f, event, 1f, 0f);
+            startWide = boardWide;
+            startHeight = boardHeight;
         }
-        return true;
-    }
+
+        @Override
+        public void move(MotionEvent event) {
+            if (!turn.scale(event)) {
+                return;
+            }
+            float factor = turn.zoom;
+            int wide = Math.max(1, (int) (startWide * factor));
+            int height = Math.max(1, (int) (startHeight * factor));
+            setTranslationX(getTranslationX() - (wide - boardWide) / 2f);
+            setTranslationY(getTranslationY() - (height - boardHeight) / 2f);
+            boardWide = wide;
+            boardHeight = height;
+            setImageSize(wide, height);
+        }
+    };
 }

@@ -1,9 +1,6 @@
 // Stand-in for LiveEventBus's old API (com.jeremyliao.liveeventbus; Maven Central serves only the newer one): an event bus on androidx Lifecycle.
 package com.jeremyliao.liveeventbus;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -16,11 +13,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Events are keyed by name. Every post reaches every observer registered on its key at that
- * moment, one call per post, on the main thread: a post made on the main thread is delivered
- * before post returns, one made elsewhere is handed to the main thread. A new observer gets no
- * earlier post. An observer keeps receiving while its owner is stopped, and is removed when its
- * owner is destroyed.
+ * Events are keyed by name. Every post (the app posts on the main thread) reaches every observer
+ * registered on its key at that moment, one call per post, before post returns. A new observer
+ * gets no earlier post. An observer keeps receiving while its owner is stopped, and is removed
+ * when its owner is destroyed.
  */
 public final class LiveEventBus {
 
@@ -35,7 +31,7 @@ public final class LiveEventBus {
         return INSTANCE;
     }
 
-    public synchronized Observable<Object> with(String key) {
+    public Observable<Object> with(String key) {
         Observable<Object> channel = channels.get(key);
         if (channel == null) {
             channel = new Observable<>();
@@ -56,39 +52,20 @@ public final class LiveEventBus {
         }
 
         public void observe(@NonNull LifecycleOwner owner, @NonNull final Observer<? super T> observer) {
-            final Lifecycle lifecycle = owner.getLifecycle();
-            if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
-                return;
-            }
             observers.add(observer);
-            lifecycle.addObserver(new LifecycleEventObserver() {
+            owner.getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_DESTROY) {
                         observers.remove(observer);
-                        lifecycle.removeObserver(this);
                     }
                 }
             });
         }
 
-        public void post(final T value) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                deliver(value);
-            } else {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        deliver(value);
-                    }
-                });
-            }
-        }
-
-        private void deliver(T value) {
+        public void post(T value) {
             // An observer may register, unregister or post again while it is called.
-            List<Observer<? super T>> snapshot = new ArrayList<>(observers);
-            for (Observer<? super T> observer : snapshot) {
+            for (Observer<? super T> observer : new ArrayList<>(observers)) {
                 if (observers.contains(observer)) {
                     observer.onChanged(value);
                 }

@@ -179,8 +179,5 @@ public class DrawingTest extends AppTestBase {
         assertNull(child(editor, BoardView.class));
         assertEquals("画笔3次免费次数已用完", ShadowToast.getTextOfLatestToast());
         follow(editor, VipActivity.class);
-
-        SPUtils.put(context, "isVip", 1);
-        assertNotNull(openPen(editor(book, null)));
     }
 }

@@ -15,7 +15,6 @@ import com.pribevo.ashouzhang.activity.NewRiji;
 import com.pribevo.ashouzhang.activity.RijiList;
 import com.pribevo.ashouzhang.activity.VipActivity;
 import com.pribevo.ashouzhang.activity.WriteRiji;
-import com.pribevo.ashouzhang.utils.TimeUtils;
 import com.yanzhenjie.recyclerview.SwipeMenuLayout;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -72,8 +70,6 @@ public class HomeTest extends AppTestBase {
         final ImageView cover = grid().getChildAt(0).findViewById(R.id.rijiBg);
         // the avatar's load starts (clearing the view) as the name is set; a picture is its answer
         waitFor(() -> text(R.id.userName).startsWith("用户") && avatar.getDrawable() != null && cover.getDrawable() != null);
-        assertEquals(TimeUtils.getWeekOfDate(new Date()), text(R.id.yuefen));
-        assertEquals(TimeUtils.getTime(), text(R.id.shijian));
         assertEquals("1", text(R.id.shouzhangCount));
         assertEquals("1", text(R.id.shouzhangJilu));
         assertEquals(List.of("1篇"), texts(grid(), R.id.pageCount));

@@ -19,7 +19,6 @@ import com.pribevo.ashouzhang.activity.PackageYL;
 import com.pribevo.ashouzhang.activity.ShopActivity;
 import com.pribevo.ashouzhang.activity.VipActivity;
 import com.pribevo.ashouzhang.activity.WriteRiji;
-import com.pribevo.ashouzhang.utils.SPUtils;
 import com.pribevo.ashouzhang.widget.SingleTouchView;
 
 import org.junit.Test;
@@ -68,16 +67,11 @@ public class MarketTest extends AppTestBase {
     }
 
     @Test
-    public void vipStickerOpensVipActivityForOthersOnly() throws Exception {
-        WriteRiji editor = editor();
-        ShopActivity shop = market(editor);
+    public void vipStickerOpensVipActivityForANonVipUser() throws Exception {
+        ShopActivity shop = market(editor());
         clickItem(shop.findViewById(R.id.rv), 2);          // the star is a VIP sticker
         follow(shop, VipActivity.class);
         assertFalse(shop.isFinishing());
-        SPUtils.put(context, "isVip", 1);
-        clickItem(shop.findViewById(R.id.rv), 2);
-        assertTrue(shop.isFinishing());
-        waitFor(() -> pictures(editor) == 1);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class VipTest extends AppTestBase {
 
     @Test
     public void aMemberWhoPaysIsToldSoAndNoOrderIsPlaced() throws Exception {
-        server.setVip(login("u1"), true);
+        server.setVip(login("u1"));
         VipActivity vip = open(null);
         vip.findViewById(R.id.payVip).performClick();
         waitFor(() -> "您已经是会员了".equals(ShadowToast.getTextOfLatestToast()));

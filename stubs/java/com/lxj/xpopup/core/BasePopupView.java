@@ -3,7 +3,6 @@ package com.lxj.xpopup.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,15 +13,12 @@ import android.widget.FrameLayout;
 
 public abstract class BasePopupView extends FrameLayout {
 
-    private static final int SHADOW_BG_COLOR = 0x7F000000;
-
     int contentGravity = Gravity.CENTER;
     private boolean autoOpenSoftInput = false;
-    private boolean created = false;
 
     public BasePopupView(Context context) {
         super(context);
-        setBackgroundColor(SHADOW_BG_COLOR);
+        setBackgroundColor(0x7F000000);
         // The dim layer takes the touches that fall outside the content, so nothing under the
         // popup is tapped.
         setClickable(true);
@@ -31,13 +27,13 @@ public abstract class BasePopupView extends FrameLayout {
     protected abstract int getImplLayoutId();
 
     /**
-     * Called once, on the first show, after the layout has been inflated.
+     * Called once, on show, after the layout has been inflated.
      */
     protected void onCreate() {
     }
 
     /**
-     * Called every time the popup has been shown.
+     * Called once the popup has been shown.
      */
     protected void onShow() {
     }
@@ -47,27 +43,14 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     /**
-     * Adds the popup over the activity's content (android.R.id.content). The layout is inflated
-     * and onCreate runs on the first show only; a dismissed popup may be shown again.
+     * Inflates the layout and adds the popup over the activity's content (android.R.id.content).
      */
     public BasePopupView show() {
-        if (getParent() != null) {
-            return this;
-        }
-        if (!created) {
-            View content = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) content.getLayoutParams();
-            params.gravity = contentGravity;
-            addView(content, params);
-        }
-        ViewGroup decorContent = (ViewGroup) findActivity(getContext()).getWindow().getDecorView()
-                .findViewById(android.R.id.content);
-        decorContent.addView(this, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (!created) {
-            created = true;
-            onCreate();
-        }
+        View content = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
+        ((FrameLayout.LayoutParams) content.getLayoutParams()).gravity = contentGravity;
+        addView(content);
+        ((ViewGroup) ((Activity) getContext()).findViewById(android.R.id.content)).addView(this);
+        onCreate();
         onShow();
         if (autoOpenSoftInput) {
             EditText editText = findFirstEditText(this);
@@ -84,20 +67,9 @@ public abstract class BasePopupView extends FrameLayout {
      * Takes the popup off the activity, closing the soft keyboard it may have opened.
      */
     public void dismiss() {
-        ViewGroup parent = (ViewGroup) getParent();
-        if (parent == null) {
-            return;
-        }
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindowToken(), 0);
-        parent.removeView(this);
-    }
-
-    private static Activity findActivity(Context context) {
-        while (!(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return (Activity) context;
+        ((ViewGroup) getParent()).removeView(this);
     }
 
     private static EditText findFirstEditText(View view) {

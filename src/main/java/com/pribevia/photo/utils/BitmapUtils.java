@@ -27,8 +27,8 @@ public class BitmapUtils {
 
     /**
      * Writes the bitmap as a PNG named prefix + timestamp + ".png" in the app's external pictures
-     * directory (the internal files directory when there is none). The file is written on a
-     * background thread; the callback answers on the main thread.
+     * directory. The file is written on a background thread; the callback answers on the main
+     * thread.
      */
     public static void saveBitmapToFile(Context context, Bitmap bitmap, String fileNamePrefix, SaveBitmapCallback callback) {
         final Context appContext = context.getApplicationContext();
@@ -38,19 +38,9 @@ public class BitmapUtils {
             public void run() {
                 try {
                     File dir = appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                    if (dir == null) {
-                        dir = appContext.getFilesDir();
-                    }
-                    if (!dir.exists()) {
-                        dir.mkdirs();
-                    }
                     final File file = new File(dir, fileNamePrefix + System.currentTimeMillis() + ".png");
-                    FileOutputStream out = new FileOutputStream(file);
-                    try {
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                    } finally {
-                        out.close();
                     }
                     mainHandler.post(new Runnable() {
                         @Override

@@ -57,7 +57,6 @@ public class NewRiji extends BaseActivityt implements INewRiji {
     private String id;
     private String coverId = "";
     private String token;
-    private boolean isLoading = false;
 
     @Override
     public int getContentViewID() {
@@ -131,12 +130,8 @@ public class NewRiji extends BaseActivityt implements INewRiji {
     }
 
     private void showCover(String path) {
-        try {
-            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(30));
-            Glide.with(this).load(path).apply(requestOptions).dontAnimate().into(coverIv);
-        } catch (Exception e) {
-            Log.e("", "");
-        }
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(30));
+        Glide.with(this).load(path).apply(requestOptions).dontAnimate().into(coverIv);
     }
 
     /**
@@ -166,7 +161,7 @@ public class NewRiji extends BaseActivityt implements INewRiji {
                                 coverList = list;
                                 bgAdapter.setNewInstance(coverList);
                                 // A new book starts with the first cover.
-                                if ((coverId == null || coverId.equals("")) && coverList.size() > 0) {
+                                if (coverId.equals("") && coverList.size() > 0) {
                                     onClick(coverList.get(0).getId());
                                 }
                             }
@@ -183,25 +178,15 @@ public class NewRiji extends BaseActivityt implements INewRiji {
             Toast.makeText(this, "请输入手账名称", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (coverId == null || coverId.equals("")) {
-            Toast.makeText(this, "请选择封面", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (isLoading) {
-            return;
-        }
-        isLoading = true;
 
         StringCallback callback = new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("", "");
-                isLoading = false;
             }
 
             @Override
             public void onResponse(String response, int id) {
-                isLoading = false;
                 try {
                     JSONObject jsonObject = JSON.parseObject(response);
                     BaseData data = JSON.toJavaObject(jsonObject, BaseData.class);

@@ -1,7 +1,6 @@
 package com.pribevo.ashouzhang.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,10 +14,7 @@ import java.util.List;
  */
 public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    private final LayoutInflater mInflater;
-
     public BaseAdapter(Context context) {
-        this.mInflater = LayoutInflater.from(context);
     }
 
     public abstract void notifyDataSetChanged(List<RijiListData> dataList);

@@ -8,9 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.List;
 
 /**
- * Pages of the editor. The editor sets a new adapter whenever pages are added or removed; each
- * one adds its fragments afresh, and POSITION_NONE makes the pager rebuild every page on a data
- * change.
+ * Pages of the editor. The editor sets a new adapter whenever pages are added or removed.
  */
 public class TabFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -30,10 +28,5 @@ public class TabFragmentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return fragmentList.size();
-    }
-
-    @Override
-    public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
     }
 }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.lxj.xpopup.XPopup;
 import com.pribevo.ashouzhang.R;
 import com.pribevo.ashouzhang.adapter.PackageAdapter;
@@ -149,11 +148,10 @@ public class ShopFragment extends Baf implements RewardVideoADListener {
      * Posts unLockId with cost "ad"; on success the package shows as owned.
      */
     private void unlock() {
-        String lockId = unLockId;
         OkHttpUtils.post()
                 .url("https://api.shop.example/index/unlock")
                 .addHeader("AUTHORIZATION", "Bearer " + token)
-                .addParams("id", lockId)
+                .addParams("id", unLockId)
                 .addParams("cost", "ad")
                 .build()
                 .execute(new StringCallback() {
@@ -165,17 +163,14 @@ public class ShopFragment extends Baf implements RewardVideoADListener {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            JSONObject jsonObject = JSON.parseObject(response);
-                            BaseData data = JSON.toJavaObject(jsonObject, BaseData.class);
+                            BaseData data = JSON.toJavaObject(JSON.parseObject(response), BaseData.class);
                             if (data.getCode() == 0) {
                                 for (int i = 0; i < packageList.size(); i++) {
-                                    if (packageList.get(i).getId().equals(lockId)) {
+                                    if (packageList.get(i).getId().equals(unLockId)) {
                                         packageList.get(i).setOwn(1);
                                     }
                                 }
                                 packageAdapter.notifyDataSetChanged();
-                            } else if (getContext() != null) {
-                                Toast.makeText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             Log.e("", "");

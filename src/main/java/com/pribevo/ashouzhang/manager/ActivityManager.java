@@ -19,7 +19,7 @@ public class ActivityManager {
     private ActivityManager() {
     }
 
-    public static synchronized ActivityManager getInstance() {
+    public static ActivityManager getInstance() {
         if (instance == null) {
             instance = new ActivityManager();
         }
@@ -30,13 +30,7 @@ public class ActivityManager {
         application.registerActivityLifecycleCallbacks(callback);
     }
 
-    /**
-     * A null callback (a screen that never registered one) is ignored.
-     */
     public void unRegister(Application application, Application.ActivityLifecycleCallbacks callback) {
-        if (callback == null) {
-            return;
-        }
         application.unregisterActivityLifecycleCallbacks(callback);
     }
 

@@ -43,6 +43,6 @@ public class ImageData {
     }
 
     public void setItems(List<ItemData> items) {
-        this.items = items != null ? items : new ArrayList<ItemData>();
+        this.items = items;
     }
 }

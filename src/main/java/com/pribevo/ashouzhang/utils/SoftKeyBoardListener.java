@@ -18,9 +18,10 @@ public class SoftKeyBoardListener {
 
     private View rootView;
     private int rootViewVisibleHeight;
-    private OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListener;
+    private final OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListener;
 
-    private SoftKeyBoardListener(Activity activity) {
+    private SoftKeyBoardListener(Activity activity, OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListener) {
+        this.onSoftKeyBoardChangeListener = onSoftKeyBoardChangeListener;
         rootView = activity.getWindow().getDecorView();
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -32,30 +33,19 @@ public class SoftKeyBoardListener {
                     rootViewVisibleHeight = visibleHeight;
                     return;
                 }
-                if (rootViewVisibleHeight == visibleHeight) {
-                    return;
-                }
                 // The visible area shrank: the keyboard opened, its height is the difference.
                 if (rootViewVisibleHeight - visibleHeight > KEYBOARD_MIN_HEIGHT) {
-                    if (onSoftKeyBoardChangeListener != null) {
-                        onSoftKeyBoardChangeListener.keyBoardShow(rootViewVisibleHeight - visibleHeight);
-                    }
+                    onSoftKeyBoardChangeListener.keyBoardShow(rootViewVisibleHeight - visibleHeight);
                     rootViewVisibleHeight = visibleHeight;
                     return;
                 }
                 // The visible area grew back: the keyboard closed.
                 if (visibleHeight - rootViewVisibleHeight > KEYBOARD_MIN_HEIGHT) {
-                    if (onSoftKeyBoardChangeListener != null) {
-                        onSoftKeyBoardChangeListener.keyBoardHide(visibleHeight - rootViewVisibleHeight);
-                    }
+                    onSoftKeyBoardChangeListener.keyBoardHide(visibleHeight - rootViewVisibleHeight);
                     rootViewVisibleHeight = visibleHeight;
                 }
             }
         });
-    }
-
-    private void setOnSoftKeyBoardChangeListener(OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListener) {
-        this.onSoftKeyBoardChangeListener = onSoftKeyBoardChangeListener;
     }
 
     public interface OnSoftKeyBoardChangeListener {
@@ -65,7 +55,6 @@ public class SoftKeyBoardListener {
     }
 
     public static void setListener(Activity activity, OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListener) {
-        SoftKeyBoardListener softKeyBoardListener = new SoftKeyBoardListener(activity);
-        softKeyBoardListener.setOnSoftKeyBoardChangeListener(onSoftKeyBoardChangeListener);
+        new SoftKeyBoardListener(activity, onSoftKeyBoardChangeListener);
     }
 }

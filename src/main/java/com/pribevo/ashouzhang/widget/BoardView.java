@@ -12,8 +12,6 @@ import com.pribevo.ashouzhang.model.Note;
 import com.pribevo.ashouzhang.widget.shape.CurveShape;
 import com.pribevo.ashouzhang.widget.shape.DrawShape;
 import com.pribevo.ashouzhang.widget.shape.LineShape;
-import com.pribevo.ashouzhang.widget.shape.OvalShape;
-import com.pribevo.ashouzhang.widget.shape.RectShape;
 import com.pribevo.ashouzhang.widget.shape.ShapeResource;
 import com.pribevo.ashouzhang.widget.shape.Type;
 import com.pribevo.ashouzhang.widget.shape.WipeShape;
@@ -77,9 +75,7 @@ public class BoardView extends View {
      * Replays a saved drawing's strokes onto this board.
      */
     public void myUpdateDrawFromPaths(Note note) {
-        if (note != null && note.mPaths != null) {
-            updateDrawFromPaths(note.mPaths);
-        }
+        updateDrawFromPaths(note.mPaths);
     }
 
     /**
@@ -88,9 +84,6 @@ public class BoardView extends View {
      */
     public void updateDrawFromPaths(List<ShapeResource> paths) {
         for (ShapeResource resource : paths) {
-            if (resource == null || resource.mPaint == null) {
-                continue;
-            }
             mShapeResources.add(resource);
             if (mCanvas != null) {
                 drawResource(mCanvas, resource);
@@ -137,9 +130,6 @@ public class BoardView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (w <= 0 || h <= 0) {
-            return;
-        }
         mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
         for (ShapeResource resource : mShapeResources) {
@@ -166,34 +156,24 @@ public class BoardView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // The page's pager must not take the stroke for a swipe.
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                getParent().requestDisallowInterceptTouchEvent(true);
                 mShape = createShape(mDrawType);
                 mShape.touchDown(x, y);
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mShape != null) {
-                    mShape.touchMove(x, y);
-                    if (mShape instanceof WipeShape && mCanvas != null) {
-                        mShape.draw(mCanvas);
-                    }
-                    invalidate();
+                mShape.touchMove(x, y);
+                if (mShape instanceof WipeShape) {
+                    mShape.draw(mCanvas);
                 }
+                invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                if (mShape != null) {
-                    mShape.touchMove(x, y);
-                    finishShape();
-                }
+                mShape.touchMove(x, y);
+                finishShape();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if (mShape != null) {
-                    finishShape();
-                }
-                break;
-            default:
+                finishShape();
                 break;
         }
         return true;
@@ -204,9 +184,7 @@ public class BoardView extends View {
         if (mShape instanceof CurveShape) {
             resource.mCurvePath = ((CurveShape) mShape).getPath();
         }
-        if (mCanvas != null) {
-            mShape.draw(mCanvas);
-        }
+        mShape.draw(mCanvas);
         mShapeResources.add(resource);
         unionBounds(resource);
         mShape = null;
@@ -220,10 +198,6 @@ public class BoardView extends View {
                 return new CurveShape();
             case Type.WIPE:
                 return new WipeShape();
-            case Type.RECTANGLE:
-                return new RectShape();
-            case Type.OVAL:
-                return new OvalShape();
             default:
                 return new LineShape();
         }
@@ -233,19 +207,10 @@ public class BoardView extends View {
         switch (resource.mType) {
             case Type.WIPE:
                 resource.mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                resource.mCurvePath.rebuildPath();
                 canvas.drawPath(resource.mCurvePath, resource.mPaint);
                 break;
             case Type.CURVE:
-                resource.mCurvePath.rebuildPath();
                 canvas.drawPath(resource.mCurvePath, resource.mPaint);
-                break;
-            case Type.RECTANGLE:
-                canvas.drawRect(Math.min(resource.mStartX, resource.mEndX), Math.min(resource.mStartY, resource.mEndY),
-                        Math.max(resource.mStartX, resource.mEndX), Math.max(resource.mStartY, resource.mEndY), resource.mPaint);
-                break;
-            case Type.OVAL:
-                canvas.drawOval(resource.mStartX, resource.mStartY, resource.mEndX, resource.mEndY, resource.mPaint);
                 break;
             default:
                 canvas.drawLine(resource.mStartX, resource.mStartY, resource.mEndX, resource.mEndY, resource.mPaint);
@@ -262,9 +227,6 @@ public class BoardView extends View {
         }
         float r = resource.mPaint.mWidth / 2 + 1;
         if (resource.mType == Type.CURVE) {
-            if (resource.mCurvePath == null) {
-                return;
-            }
             List<float[]> points = resource.mCurvePath.getPathPoints();
             for (int i = 0; i < points.size(); i++) {
                 float[] p = points.get(i);

@@ -56,7 +56,7 @@ class ItemDrag {
         startX = x;
         startY = y;
         wasSelected = selected;
-        if (!selected && iRecordData != null) {
+        if (!selected) {
             iRecordData.onTouchClick(viewId, type);
         }
     }

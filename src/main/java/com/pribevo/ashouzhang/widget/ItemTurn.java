@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 class ItemTurn {
     private float centerX, centerY;
     private float startDistance, startAngle, startZoom, startRotation;
-    float zoom;
 
     /**
      * The finger goes down on the handle of an item centred at (centerX, centerY) on the screen
@@ -25,15 +24,10 @@ class ItemTurn {
     }
 
     /**
-     * Sets zoom for the finger's place; false when its distance gives no zoom.
+     * The zoom for the finger's place, at least 0.2.
      */
-    boolean scale(MotionEvent event) {
-        float distance = distance(event);
-        if (startDistance > 0 && distance > 0) {
-            zoom = Math.max(0.2f, startZoom * distance / startDistance);
-            return true;
-        }
-        return false;
+    float scale(MotionEvent event) {
+        return Math.max(0.2f, startZoom * distance(event) / startDistance);
     }
 
     /**

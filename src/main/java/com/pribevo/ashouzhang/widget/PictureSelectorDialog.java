@@ -44,18 +44,13 @@ public class PictureSelectorDialog extends DialogFragment implements View.OnClic
     public void onStart() {
         super.onStart();
         // Full width at the bottom of the screen.
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            Window window = getDialog().getWindow();
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        }
+        Window window = getDialog().getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public void onClick(View v) {
-        if (onSelectedListener == null) {
-            return;
-        }
         int id = v.getId();
         if (id == R.id.selector_take_photo) {
             onSelectedListener.OnSelected(v, 0);

@@ -62,10 +62,8 @@ public class SingleTouchView extends View {
         this.drawable = drawable;
         if (kg != 0) {
             ratio = kg;
-        } else if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
-            ratio = (float) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
         } else {
-            ratio = 1f;
+            ratio = (float) drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
         }
         baseWidth = Utils.dp2px(context, BASE_WIDTH);
         handleRadius = Utils.dp2px(context, 12);
@@ -105,11 +103,11 @@ public class SingleTouchView extends View {
     }
 
     private int contentWidth() {
-        return Math.max(1, (int) (baseWidth * mScale));
+        return (int) (baseWidth * mScale);
     }
 
     private int contentHeight() {
-        return Math.max(1, (int) (baseWidth * mScale * ratio));
+        return (int) (baseWidth * mScale * ratio);
     }
 
     private int viewWidth() {
@@ -145,9 +143,6 @@ public class SingleTouchView extends View {
      */
     public void setCenterPoint() {
         View parent = (View) getParent();
-        if (parent == null) {
-            return;
-        }
         centerX = parent.getWidth() / 2f;
         centerY = parent.getHeight() / 2f;
         apply();
@@ -167,9 +162,7 @@ public class SingleTouchView extends View {
     }
 
     private void report() {
-        if (singleTouchViewImplement != null) {
-            singleTouchViewImplement.getData(0, viewId, mScale, mDegree, centerX - viewWidth() / 2f, centerY - viewHeight() / 2f, centerX, centerY);
-        }
+        singleTouchViewImplement.getData(0, viewId, mScale, mDegree, centerX - viewWidth() / 2f, centerY - viewHeight() / 2f, centerX, centerY);
     }
 
     @Override
@@ -220,9 +213,7 @@ public class SingleTouchView extends View {
                     centerY = drag.y(event);
                     apply();
                 } else if (mode == MODE_ROTATE) {
-                    if (turn.scale(event)) {
-                        mScale = turn.zoom;
-                    }
+                    mScale = turn.scale(event);
                     mDegree = turn.rotation(event);
                     drag.moved = true;
                     apply();
@@ -230,7 +221,7 @@ public class SingleTouchView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (mode == MODE_DELETE) {
-                    if (inHandle(event, handleRadius, handleRadius) && iRecordData != null) {
+                    if (inHandle(event, handleRadius, handleRadius)) {
                         iRecordData.onTouchDel(viewId);
                     }
                 } else if (drag.moved) {

@@ -25,6 +25,9 @@ import com.pribevo.ashouzhang.utils.Utils;
  * text width, 复 copies, 删 deletes and 编 opens EditTv to edit it.
  */
 public class SubtitlesEditView extends SubtitlesItemView {
+    /**
+     * EditTv's mark for "no gravity stored": a copy's gravity, as it never gets a style.
+     */
     private static final int NO_GRAVITY = -100;
 
     private TextView textView;
@@ -34,32 +37,24 @@ public class SubtitlesEditView extends SubtitlesItemView {
     private View rotateView;
     private View widthView;
 
-    private String content = "";
-    private int fontSize = 14;
-    private int color = 0xff333333;
+    private String content;
+    private int fontSize;
+    private int color;
     private String bgColor = "FFFFFF";
     private String font = "";
-    private boolean bold = false;
+    private boolean bold;
     private String letterSpacingNum = "0";
     private String lineSpacingMultiplierNum = "1";
     private int gravity = NO_GRAVITY;
     private float zoom = 1f;
-    private int textWidth = 0;
+    private int textWidth;
 
     private final ItemTurn turn = new ItemTurn();
     private int startWidth;
     private int lastWidth;
 
-    public SubtitlesEditView(Context context) {
-        this(context, null);
-    }
-
     public SubtitlesEditView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SubtitlesEditView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     @Override
@@ -82,9 +77,7 @@ public class SubtitlesEditView extends SubtitlesItemView {
         copyView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iRecordData != null) {
-                    iRecordData.onCopy(toSaveContent());
-                }
+                iRecordData.onCopy(toSaveContent());
             }
         });
         editView.setOnClickListener(new OnClickListener() {
@@ -116,46 +109,41 @@ public class SubtitlesEditView extends SubtitlesItemView {
      * Font file name in assets/fonts without ".ttf", e.g. "font3"; empty keeps the default font.
      */
     public void setFontStyle(String font) {
-        this.font = font == null ? "" : font;
+        this.font = font;
         applyTypeface();
     }
 
-    public void setStyle(Boolean bold, String letterSpacingNum, String lineSpacingMultiplierNum, Integer gravity) {
-        this.bold = bold != null && bold;
-        if (letterSpacingNum != null && !"".equals(letterSpacingNum)) {
+    /**
+     * The spacings are null for a saved copy, which keeps only its text, font, size, colour and
+     * width: they then stay as they are.
+     */
+    public void setStyle(boolean bold, String letterSpacingNum, String lineSpacingMultiplierNum, int gravity) {
+        this.bold = bold;
+        if (letterSpacingNum != null) {
             this.letterSpacingNum = letterSpacingNum;
             textView.setLetterSpacing(Float.valueOf(letterSpacingNum));
         }
-        if (lineSpacingMultiplierNum != null && !"".equals(lineSpacingMultiplierNum)) {
+        if (lineSpacingMultiplierNum != null) {
             this.lineSpacingMultiplierNum = lineSpacingMultiplierNum;
             textView.setLineSpacing(textView.getLineSpacingExtra(), Float.valueOf(lineSpacingMultiplierNum));
         }
-        if (gravity != null && gravity != NO_GRAVITY) {
-            this.gravity = gravity;
-            textView.setGravity(gravity);
-        }
+        this.gravity = gravity;
+        textView.setGravity(gravity);
         applyTypeface();
     }
 
     private void applyTypeface() {
         Typeface typeface = null;
         if (!"".equals(font)) {
-            try {
-                typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + font + ".ttf");
-            } catch (Exception e) {
-                typeface = null;
-            }
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + font + ".ttf");
         }
         textView.setTypeface(typeface, bold ? Typeface.BOLD : Typeface.NORMAL);
     }
 
     /**
-     * The zoom as a string, as EditTv hands it back; null or empty means 1.
+     * The zoom as a string, as EditTv hands it back.
      */
     public void setScale(String scale) {
-        if (scale == null || "".equals(scale)) {
-            scale = "1";
-        }
         setZoom(Float.parseFloat(scale));
     }
 
@@ -198,9 +186,6 @@ public class SubtitlesEditView extends SubtitlesItemView {
      */
     public void setCenterPoint() {
         View parent = (View) getParent();
-        if (parent == null) {
-            return;
-        }
         setTranslationX((parent.getWidth() - getWidth()) / 2f);
         setTranslationY((parent.getHeight() - getHeight()) / 2f);
         report();
@@ -226,9 +211,7 @@ public class SubtitlesEditView extends SubtitlesItemView {
 
     @Override
     void report() {
-        if (singleTouchViewImplement != null) {
-            singleTouchViewImplement.getSubtitlesEdit(0, viewId, zoom, getRotation(), getTranslationX(), getTranslationY(), textWidth);
-        }
+        singleTouchViewImplement.getSubtitlesEdit(0, viewId, zoom, getRotation(), getTranslationX(), getTranslationY(), textWidth);
     }
 
     private SaveContent toSaveContent() {
@@ -253,9 +236,7 @@ public class SubtitlesEditView extends SubtitlesItemView {
     }
 
     private void openEdit() {
-        if (iRecordData != null) {
-            iRecordData.onTouchEdit(viewId);
-        }
+        iRecordData.onTouchEdit(viewId);
         Intent intent = new Intent(getContext(), EditTv.class);
         intent.putExtra("content", content);
         intent.putExtra("fontSize", fontSize);
@@ -285,9 +266,7 @@ public class SubtitlesEditView extends SubtitlesItemView {
 
         @Override
         public void move(MotionEvent event) {
-            if (turn.scale(event)) {
-                setZoom(turn.zoom);
-            }
+            setZoom(turn.scale(event));
             setRotation(turn.rotation(event));
         }
     };

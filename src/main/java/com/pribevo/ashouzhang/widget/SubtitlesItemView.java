@@ -15,7 +15,7 @@ import com.pribevo.ashouzhang.implementsJs.SingleTouchViewImplement;
  * and the body: a tap selects the item (or unselects it when it was selected), a drag moves it.
  */
 abstract class SubtitlesItemView extends FrameLayout {
-    String viewId = "";
+    String viewId;
     IRecordData iRecordData;
     SingleTouchViewImplement singleTouchViewImplement;
     int currenetPage;
@@ -24,8 +24,8 @@ abstract class SubtitlesItemView extends FrameLayout {
     boolean showOpt = true;
     final ItemDrag drag;
 
-    SubtitlesItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    SubtitlesItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         drag = new ItemDrag(context);
     }
 
@@ -115,9 +115,7 @@ abstract class SubtitlesItemView extends FrameLayout {
         delView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iRecordData != null) {
-                    iRecordData.onTouchDel(viewId);
-                }
+                iRecordData.onTouchDel(viewId);
             }
         });
     }

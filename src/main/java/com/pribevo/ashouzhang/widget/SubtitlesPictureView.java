@@ -35,16 +35,8 @@ public class SubtitlesPictureView extends SubtitlesItemView {
     private final ItemTurn turn = new ItemTurn();
     private int startWide, startHeight;
 
-    public SubtitlesPictureView(Context context) {
-        this(context, null);
-    }
-
     public SubtitlesPictureView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SubtitlesPictureView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     @Override
@@ -59,9 +51,7 @@ public class SubtitlesPictureView extends SubtitlesItemView {
         editView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iRecordData != null) {
-                    iRecordData.updateDrawFromPaths(localPictureId, SubtitlesPictureView.this);
-                }
+                iRecordData.updateDrawFromPaths(localPictureId, SubtitlesPictureView.this);
             }
         });
         bindHandle(scaleView, scaleDrag);
@@ -132,10 +122,8 @@ public class SubtitlesPictureView extends SubtitlesItemView {
 
     @Override
     void report() {
-        if (singleTouchViewImplement != null) {
-            singleTouchViewImplement.getBoardData(viewId, currenetPage, boardWide, boardHeight, aspectRatio,
-                    getTranslationX() + insetX(), getTranslationY() + insetY());
-        }
+        singleTouchViewImplement.getBoardData(viewId, currenetPage, boardWide, boardHeight, aspectRatio,
+                getTranslationX() + insetX(), getTranslationY() + insetY());
     }
 
     /**
@@ -155,12 +143,9 @@ public class SubtitlesPictureView extends SubtitlesItemView {
 
         @Override
         public void move(MotionEvent event) {
-            if (!turn.scale(event)) {
-                return;
-            }
-            float factor = turn.zoom;
-            int wide = Math.max(1, (int) (startWide * factor));
-            int height = Math.max(1, (int) (startHeight * factor));
+            float factor = turn.scale(event);
+            int wide = (int) (startWide * factor);
+            int height = (int) (startHeight * factor);
             setTranslationX(getTranslationX() - (wide - boardWide) / 2f);
             setTranslationY(getTranslationY() - (height - boardHeight) / 2f);
             boardWide = wide;

@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 
 public class UnifiedBannerView extends FrameLayout {
     private final UnifiedBannerADListener listener;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean destroyed = false;
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
         super(activity);
@@ -21,19 +19,18 @@ public class UnifiedBannerView extends FrameLayout {
      * thread.
      */
     public void loadAD() {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) {
-                    return;
-                }
                 listener.onADReceive();
                 listener.onADExposure();
             }
         });
     }
 
+    /**
+     * The banner holds nothing to release.
+     */
     public void destroy() {
-        destroyed = true;
     }
 }

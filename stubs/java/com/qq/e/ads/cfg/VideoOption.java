@@ -3,9 +3,6 @@ package com.qq.e.ads.cfg;
 
 public class VideoOption {
 
-    private VideoOption() {
-    }
-
     public static class Builder {
         public VideoOption build() {
             return new VideoOption();

@@ -13,7 +13,6 @@ public class UnifiedInterstitialAD {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean loaded = false;
     private boolean shown = false;
-    private boolean destroyed = false;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.listener = listener;
@@ -37,14 +36,10 @@ public class UnifiedInterstitialAD {
      * thread.
      */
     public void loadAD() {
-        loaded = false;
         shown = false;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) {
-                    return;
-                }
                 loaded = true;
                 listener.onADReceive();
                 listener.onVideoCached();
@@ -54,7 +49,7 @@ public class UnifiedInterstitialAD {
     }
 
     public boolean isValid() {
-        return loaded && !shown && !destroyed;
+        return loaded && !shown;
     }
 
     /**
@@ -66,15 +61,10 @@ public class UnifiedInterstitialAD {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) {
-                    return;
-                }
                 listener.onADOpened();
                 listener.onADExposure();
-                if (mediaListener != null) {
-                    mediaListener.onVideoStart();
-                    mediaListener.onVideoComplete();
-                }
+                mediaListener.onVideoStart();
+                mediaListener.onVideoComplete();
                 listener.onADClosed();
             }
         });
@@ -86,7 +76,9 @@ public class UnifiedInterstitialAD {
     public void close() {
     }
 
+    /**
+     * The ad holds nothing to release.
+     */
     public void destroy() {
-        destroyed = true;
     }
 }

@@ -21,8 +21,6 @@ public class RewardVideoAD {
      * The ad is ready at once: onADLoad then onVideoCached, posted to the main thread.
      */
     public void loadAD() {
-        loaded = false;
-        shown = false;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

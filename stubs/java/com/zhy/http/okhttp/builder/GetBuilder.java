@@ -5,6 +5,7 @@ import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.Map;
 
+import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
@@ -16,10 +17,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
         for (Map.Entry<String, String> param : params.entrySet()) {
             urlBuilder.addQueryParameter(param.getKey(), param.getValue());
         }
-        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).get();
-        for (Map.Entry<String, String> header : headers.entrySet()) {
-            builder.addHeader(header.getKey(), header.getValue());
-        }
-        return new RequestCall(builder.build());
+        return new RequestCall(new Request.Builder().url(urlBuilder.build()).headers(Headers.of(headers)).build());
     }
 }

@@ -4,23 +4,22 @@ package com.zhy.http.okhttp.builder;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.FormBody;
-import okhttp3.MediaType;
+import okhttp3.Headers;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
 
-    private final List<FileInput> files = new ArrayList<>();
+    private final List<MultipartBody.Part> files = new ArrayList<>();
 
     public PostFormBuilder addFile(String name, String filename, File file) {
-        files.add(new FileInput(name, filename, file));
+        files.add(MultipartBody.Part.createFormData(name, filename, RequestBody.create(null, file)));
         return this;
     }
 
@@ -38,32 +37,11 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
             for (Map.Entry<String, String> param : params.entrySet()) {
                 multipart.addFormDataPart(param.getKey(), param.getValue());
             }
-            for (FileInput input : files) {
-                String type = URLConnection.guessContentTypeFromName(input.filename);
-                if (type == null) {
-                    type = "application/octet-stream";
-                }
-                multipart.addFormDataPart(input.name, input.filename,
-                        RequestBody.create(MediaType.parse(type), input.file));
+            for (MultipartBody.Part file : files) {
+                multipart.addPart(file);
             }
             body = multipart.build();
         }
-        Request.Builder builder = new Request.Builder().url(url).post(body);
-        for (Map.Entry<String, String> header : headers.entrySet()) {
-            builder.addHeader(header.getKey(), header.getValue());
-        }
-        return new RequestCall(builder.build());
-    }
-
-    private static class FileInput {
-        final String name;
-        final String filename;
-        final File file;
-
-        FileInput(String name, String filename, File file) {
-            this.name = name;
-            this.filename = filename;
-            this.file = file;
-        }
+        return new RequestCall(new Request.Builder().url(url).headers(Headers.of(headers)).post(body).build());
     }
 }

@@ -22,46 +22,39 @@ public class RequestCall {
     }
 
     /**
-     * Sends the request asynchronously. A 2xx answer's body goes to onResponse, anything else
-     * (network failure, other status, unreadable body) to onError; both on the main thread, with
-     * id 0.
+     * Sends the request asynchronously. A successful answer's body goes to onResponse, a failure or
+     * an HTTP error to onError; both on the main thread, with id 0.
      */
     public void execute(final StringCallback callback) {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(final Call call, final IOException e) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(call, e, 0);
-                    }
-                });
+            public void onFailure(Call call, IOException e) {
+                answer(call, null, e);
             }
 
             @Override
-            public void onResponse(final Call call, Response response) {
-                try {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("request failed , reponse's code is : " + response.code());
+            public void onResponse(Call call, Response response) {
+                try (Response r = response) {
+                    if (!r.isSuccessful()) {
+                        throw new IOException("request failed, code " + r.code());
                     }
-                    final String body = response.body().string();
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
+                    answer(call, r.body().string(), null);
+                } catch (IOException e) {
+                    answer(call, null, e);
+                }
+            }
+
+            private void answer(final Call call, final String body, final IOException e) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (e == null) {
                             callback.onResponse(body, 0);
-                        }
-                    });
-                } catch (final Exception e) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
+                        } else {
                             callback.onError(call, e, 0);
                         }
-                    });
-                } finally {
-                    response.close();
-                }
+                    }
+                });
             }
         });
     }

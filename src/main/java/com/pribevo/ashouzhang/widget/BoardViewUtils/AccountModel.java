@@ -1,7 +1,5 @@
 package com.pribevo.ashouzhang.widget.BoardViewUtils;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -19,32 +17,27 @@ import java.util.List;
 
 /**
  * Keeps the notes of the saved drawings in the app's files (notes.json), so that a drawing of an
- * entry reopened later, after the app has restarted, can still be edited. Lists are answered on
- * the main thread.
+ * entry reopened later, after the app has restarted, can still be edited.
  */
 public class AccountModel extends SuperModel {
     private static AccountModel instance;
     private final List<Note> mNotes = new ArrayList<>();
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean loaded;
 
     public interface NoteCallback {
         void onCallback(List<Note> data);
     }
 
-    public static synchronized AccountModel getInstance() {
+    public static AccountModel getInstance() {
         if (instance == null) {
             instance = new AccountModel();
         }
         return instance;
     }
 
-    public synchronized void saveNote(Note note) {
+    public void saveNote(Note note) {
         load();
         mNotes.add(note);
-        if (mContext == null) {
-            return;
-        }
         try (Writer out = new FileWriter(new File(mContext.getFilesDir(), "notes.json"))) {
             new Gson().toJson(mNotes, out);
         } catch (IOException e) {
@@ -52,25 +45,16 @@ public class AccountModel extends SuperModel {
         }
     }
 
-    public void getNoteList(final NoteCallback callback) {
-        final List<Note> data;
-        synchronized (this) {
-            load();
-            data = new ArrayList<>(mNotes);
-        }
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onCallback(data);
-            }
-        });
+    public void getNoteList(NoteCallback callback) {
+        load();
+        callback.onCallback(mNotes);
     }
 
     /**
-     * Reads the kept notes once, before the first save or list, when the context is known.
+     * Reads the kept notes once, before the first save or list.
      */
     private void load() {
-        if (loaded || mContext == null) {
+        if (loaded) {
             return;
         }
         loaded = true;
@@ -80,10 +64,8 @@ public class AccountModel extends SuperModel {
         }
         try (Reader in = new FileReader(file)) {
             List<Note> notes = new Gson().fromJson(in, new TypeToken<List<Note>>() {}.getType());
-            if (notes != null) {
-                mNotes.addAll(0, notes);
-            }
-        } catch (Exception e) {
+            mNotes.addAll(notes);
+        } catch (IOException e) {
             Log.e("AccountModel", "load", e);
         }
     }

@@ -23,7 +23,7 @@ import java.util.UUID;
 public class CurveModel extends SuperModel {
     private static CurveModel instance;
 
-    public static synchronized CurveModel getInstance() {
+    public static CurveModel getInstance() {
         if (instance == null) {
             instance = new CurveModel();
         }
@@ -39,7 +39,7 @@ public class CurveModel extends SuperModel {
             return;
         }
         String id = UUID.randomUUID().toString().replace("-", "");
-        File dir = new File((mContext != null ? mContext : boardView.getContext()).getFilesDir(), "brush");
+        File dir = new File(mContext.getFilesDir(), "brush");
         File file = new File(dir, id + ".png");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -1,11 +1,9 @@
 package com.pribevo.ashouzhang.widget.shape;
 
-import android.graphics.Canvas;
-
 /**
- * A shape spanned from the touch-down point to the last touch point.
+ * A shape spanned from the touch-down point to the last touch point; the subclass draws it.
  */
-public class RectShape extends DrawShape {
+public abstract class RectShape extends DrawShape {
     protected int mEndX;
     protected int mEndY;
 
@@ -20,12 +18,6 @@ public class RectShape extends DrawShape {
     public void touchMove(int x, int y) {
         mEndX = x;
         mEndY = y;
-    }
-
-    @Override
-    public void draw(Canvas canvas) {
-        canvas.drawRect(Math.min(mStartX, mEndX), Math.min(mStartY, mEndY),
-                Math.max(mStartX, mEndX), Math.max(mStartY, mEndY), mPaint);
     }
 
     @Override

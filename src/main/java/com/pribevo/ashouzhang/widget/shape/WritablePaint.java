@@ -10,7 +10,6 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.annotations.JsonAdapter;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 
 /**
@@ -18,7 +17,7 @@ import java.lang.reflect.Type;
  * them back into a ready paint, never the native Paint's own fields.
  */
 @JsonAdapter(WritablePaint.Adapter.class)
-public class WritablePaint extends Paint implements Serializable {
+public class WritablePaint extends Paint {
     public int mColor;
     public float mWidth;
 
@@ -43,12 +42,8 @@ public class WritablePaint extends Paint implements Serializable {
         public WritablePaint deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             JsonObject object = json.getAsJsonObject();
             WritablePaint paint = new WritablePaint();
-            if (object.has("mColor")) {
-                paint.mColor = object.get("mColor").getAsInt();
-            }
-            if (object.has("mWidth")) {
-                paint.mWidth = object.get("mWidth").getAsFloat();
-            }
+            paint.mColor = object.get("mColor").getAsInt();
+            paint.mWidth = object.get("mWidth").getAsFloat();
             paint.setColor(paint.mColor);
             paint.setStrokeWidth(paint.mWidth);
             return paint;

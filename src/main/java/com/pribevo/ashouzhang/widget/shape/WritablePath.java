@@ -11,7 +11,6 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.annotations.JsonAdapter;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +18,10 @@ import java.util.List;
 /**
  * A curve's path that can be kept: CurveShape adds each segment's points, {x, y, 0, 0} for the
  * touch-down moveTo and {controlX, controlY, endX, endY} for every quadTo. Gson writes the points
- * and the paint only; rebuildPath() turns the points back into the path on replay.
+ * only (the stroke's paint is kept in its ShapeResource) and rebuilds the path from them.
  */
 @JsonAdapter(WritablePath.Adapter.class)
-public class WritablePath extends Path implements Serializable {
+public class WritablePath extends Path {
     public WritablePaint mPaint;
     private ArrayList<float[]> mPathPoints = new ArrayList<>();
 
@@ -37,7 +36,7 @@ public class WritablePath extends Path implements Serializable {
     /**
      * Redraws this path from the kept points: the first is the moveTo, the others are quadTo.
      */
-    public void rebuildPath() {
+    private void rebuildPath() {
         reset();
         for (int i = 0; i < mPathPoints.size(); i++) {
             float[] p = mPathPoints.get(i);
@@ -62,9 +61,6 @@ public class WritablePath extends Path implements Serializable {
                 points.add(point);
             }
             object.add("mPathPoints", points);
-            if (src.mPaint != null) {
-                object.add("mPaint", context.serialize(src.mPaint, WritablePaint.class));
-            }
             return object;
         }
 
@@ -72,18 +68,13 @@ public class WritablePath extends Path implements Serializable {
         public WritablePath deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             JsonObject object = json.getAsJsonObject();
             WritablePath path = new WritablePath();
-            if (object.has("mPathPoints")) {
-                for (JsonElement element : object.getAsJsonArray("mPathPoints")) {
-                    JsonArray point = element.getAsJsonArray();
-                    float[] p = new float[point.size()];
-                    for (int i = 0; i < p.length; i++) {
-                        p[i] = point.get(i).getAsFloat();
-                    }
-                    path.addPathPoints(p);
+            for (JsonElement element : object.getAsJsonArray("mPathPoints")) {
+                JsonArray point = element.getAsJsonArray();
+                float[] p = new float[point.size()];
+                for (int i = 0; i < p.length; i++) {
+                    p[i] = point.get(i).getAsFloat();
                 }
-            }
-            if (object.has("mPaint")) {
-                path.mPaint = context.deserialize(object.get("mPaint"), WritablePaint.class);
+                path.addPathPoints(p);
             }
             path.rebuildPath();
             return path;

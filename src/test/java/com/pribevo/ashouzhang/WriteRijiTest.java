@@ -137,6 +137,59 @@ public class WriteRijiTest extends AppTestBase {
         assertEquals("两页", info().getString("title"));
     }
 
+    @Test
+    public void aTextAfterAPaperFromTheDialogIsEditedAndDeleted() throws Exception {
+        WriteRiji w = openNew();
+        pickPaper(w, 0);
+        addText(w, "纸上");
+        SubtitlesEditView text = only(page(w, 100), SubtitlesEditView.class);
+        text.findViewById(R.id.subtitles_edit_edit).performClick();
+        EditTv edit = follow(w, EditTv.class);
+        ((EditText) edit.findViewById(R.id.ed)).setText("改了");
+        edit.findViewById(R.id.editTvSave).performClick();
+        idle();
+        assertEquals("改了", textOf(text));
+        text.findViewById(R.id.subtitles_edit_del).performClick();
+        idle();
+        saveAs(w, "信纸");
+        JSONObject info = info();
+        assertEquals("[]", info.getString("content"));
+        assertEquals("211", info.getString("page_id_s"));
+    }
+
+    @Test
+    public void aPaperFromTheDialogStaysOnItsOwnPage() throws Exception {
+        WriteRiji w = openNew();
+        w.findViewById(R.id.arrawUp).performClick();
+        clickItem(w.findViewById(R.id.colorRecycleView), 2);   // blue
+        addText(w, "一");
+        addText(w, "二");
+        w.findViewById(R.id.add).performClick();
+        later();
+        pickPaper(w, 0);                                        // kraft, on page 2
+        saveAs(w, "两页");
+        WriteRiji again = reopen(info());
+        waitLater(() -> colourOf(page(again, 101)) == 0xD7CCC8);
+        assertEquals(0xE3F2FD, colourOf(page(again, 100)));
+    }
+
+    @Test
+    public void backgroundsStayWhenPagesAreAddedOrRemoved() throws Exception {
+        WriteRiji w = openNew();
+        w.findViewById(R.id.arrawUp).performClick();
+        clickItem(w.findViewById(R.id.colorRecycleView), 2);   // blue on page 1
+        w.findViewById(R.id.add).performClick();
+        later();
+        w.findViewById(R.id.arrawUp).performClick();
+        clickItem(w.findViewById(R.id.beijingHead), 1);        // the papers
+        clickItem(w.findViewById(R.id.styleList), 0);          // kraft on page 2
+        waitLater(() -> colourOf(page(w, 101)) == 0xD7CCC8);
+        w.findViewById(R.id.add).performClick();
+        waitLater(() -> colourOf(page(w, 100)) == 0xE3F2FD && colourOf(page(w, 101)) == 0xD7CCC8);
+        w.findViewById(R.id.min).performClick();
+        waitLater(() -> colourOf(page(w, 100)) == 0xE3F2FD && colourOf(page(w, 101)) == 0xD7CCC8);
+    }
+
     // ---- helpers ----
 
     private WriteRiji openNew() throws Exception {
@@ -187,6 +240,24 @@ public class WriteRijiTest extends AppTestBase {
         ((EditText) w.findViewById(R.id.popName)).setText(name);
         w.findViewById(R.id.popSave).performClick();
         waitFor(w::isFinishing);
+    }
+
+    /** Picks the item at position in the 信纸 dialog's paper group for the visible page. */
+    private void pickPaper(WriteRiji w, int position) {
+        w.findViewById(R.id.showxinzhi).performClick();
+        idle();
+        ViewGroup content = w.findViewById(android.R.id.content);
+        ViewGroup dialog = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        clickItem(dialog.findViewById(R.id.sh), 1);
+        clickItem(dialog.findViewById(R.id.rv), position);
+    }
+
+    private static int colourOf(ViewGroup page) {
+        Drawable drawable = page.getBackground();
+        if (!(drawable instanceof BitmapDrawable)) {
+            return -1;
+        }
+        return ((BitmapDrawable) drawable).getBitmap().getPixel(1, 1) & 0xFFFFFF;
     }
 
     private void clickItem(RecyclerView list, int position) {

@@ -665,9 +665,10 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                     String path = pageBgList.get(index).getItems().get(position).getPath();
                     String id = pageBgList.get(index).getItems().get(position).getId();
                     // The chosen background id is stored for the visible page so it goes into
-                    // page_ids on save. The page id in BgModel tells which fragment changes its
-                    // background.
+                    // page_ids on save, and its path so that pages made anew show it. The page id
+                    // in BgModel tells which fragment changes its background.
                     pagesIdBeans.get(currentPage).setId(id);
+                    pagesIdBeans.get(currentPage).setPath(path);
                     BgModel bgModel = new BgModel(path, onlyIdList.get(currentPage),backgroundStatus);
                     LiveEventBus.get().with("changeBg").post(bgModel);
                 }catch (Exception e){}
@@ -685,6 +686,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                     }
                 }
                 pagesIdBeans.get(currentPage).setId(pageBgList.get(beijigntuIndex).getItems().get(position).getId());
+                pagesIdBeans.get(currentPage).setPath(pageBgList.get(beijigntuIndex).getItems().get(position).getPath());
                 // Plain colour backgrounds always post status 4, whatever backgroundStatus holds.
                 BgModel bgModel = new BgModel(pageBgList.get(beijigntuIndex).getItems().get(position).getPath(), onlyIdList.get(currentPage), 4);
                 LiveEventBus.get().with("changeBg").post(bgModel);
@@ -746,6 +748,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                     String path = pageBgList.get(beijigntuIndex).getItems().get(position).getPath();
                     String id = pageBgList.get(beijigntuIndex).getItems().get(position).getId();
                     pagesIdBeans.get(currentPage).setId(id);
+                    pagesIdBeans.get(currentPage).setPath(path);
                     BgModel bgModel = new BgModel(path, onlyIdList.get(currentPage),backgroundStatus);
                     LiveEventBus.get().with("changeBg").post(bgModel);
                 }catch (Exception e){}
@@ -837,15 +840,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                                 String path = pageBgList.get(index).getItems().get(position).getPath();
                                 String id = pageBgList.get(index).getItems().get(position).getId();
                                 pagesIdBeans.get(currentPage).setId(id);
-                                if (saveModel.getContent().size() > 0) {
-                                    saveModel.getContent().get(currentPage).setGbPath(path);
-                                } else {
-                                    SaveContent content = new SaveContent();
-                                    content.setCurrentPage(onlyIdList.get(currentPage));
-                                    saveModel.getContent().add(content);
-                                    saveModel.getContent().get(currentPage).setGbPath(path);
-
-                                }
+                                pagesIdBeans.get(currentPage).setPath(path);
                                 BgModel bgModel = new BgModel(path, onlyIdList.get(currentPage),backgroundStatus);
                                 LiveEventBus.get().with("changeBg").post(bgModel);
                             }catch (Exception e){

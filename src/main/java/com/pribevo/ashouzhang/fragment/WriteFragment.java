@@ -250,6 +250,9 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                 int current = editStrData.getCurrentPage();
                 // Only the fragment showing the event's page swaps its background.
                 if(currentPage==editStrData.getCurrentPage()){
+                    // Kept in the arguments too, so the page's view shows it again when the pager
+                    // makes it anew (pages added).
+                    getArguments().putString("pageBgPath", editStrData.getPath());
                     try {
                         Glide.with(getActivity())
                                 .load(editStrData.getPath())

@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pribevo.ashouzhang.activity.VipActivity;
 import com.pribevo.ashouzhang.activity.WriteRiji;
@@ -51,6 +52,17 @@ public class DrawingTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    private int pictures(WriteRiji editor) {
+        ViewGroup page = editor.findViewById(R.id.wbgAcg);
+        int count = 0;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof SubtitlesPictureView) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** A new entry's editor with the server's colours, or one that has also put the saved entry's items back on its page. */
@@ -138,6 +150,44 @@ public class DrawingTest extends AppTestBase {
         assertEquals(item.getIntValue("boardHeight"), drawn.getBitmap().getHeight());
         assertEquals(Color.parseColor("#FF6B6B"), drawn.getBitmap().getPixel(40 - drawn.getX(), 50 - drawn.getY()));
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.huabiBottom).getVisibility());
+    }
+
+    @Test
+    public void anEditedDrawingReplacesItsOriginalAndACancelledEditKeepsIt() throws Exception {
+        String token = login("wx-edit");
+        String book = call(token, "/account-book/add", "title", "画册").getJSONObject("data").getString("id");
+        WriteRiji editor = editor(book, null);
+        stroke(openPen(editor), 50, 100, 250, 100);
+        saveDrawing(editor);
+        SubtitlesPictureView original = child(editor, SubtitlesPictureView.class);
+
+        original.findViewById(R.id.subtitles_picture_edit).performClick();
+        later(600);
+        editor.findViewById(R.id.quxiao).performClick();
+        idle();
+        assertEquals(1, pictures(editor));
+        assertEquals(View.VISIBLE, original.getVisibility());
+
+        original.findViewById(R.id.subtitles_picture_edit).performClick();
+        later(600);
+        BoardView board = child(editor, BoardView.class);
+        editor.findViewById(R.id.eraser).performClick();
+        stroke(board, 150, 20, 150, 60, 150, 180);
+        saveDrawing(editor);
+        assertEquals(1, pictures(editor));
+        SubtitlesPictureView edited = child(editor, SubtitlesPictureView.class);
+
+        editor.findViewById(R.id.activityWriteRijiSave).performClick();
+        idle();
+        ((EditText) editor.findViewById(R.id.popName)).setText("改画");
+        editor.findViewById(R.id.popSave).performClick();
+        waitFor(editor::isFinishing);
+        String entry = call(token, "/account-detail/list", "book_id", book).getJSONArray("data").getJSONObject(0).getString("id");
+        JSONArray content = JSON.parseArray(call(token, "/account-detail/info", "id", entry).getJSONObject("data").getString("content"));
+        assertEquals(1, content.size());
+        assertEquals(edited.getViewId(), content.getJSONObject(0).getString("id"));
+        Note note = new com.google.gson.Gson().fromJson(content.getJSONObject(0).getString("note"), Note.class);
+        assertEquals(2, note.mPaths.size());                 // the line and the eraser's stroke
     }
 
     @Test

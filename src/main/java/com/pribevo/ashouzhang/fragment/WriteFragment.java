@@ -52,6 +52,11 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
     private RelativeLayout wbg;
     private String jsonStr;
     private BoardView boardView;
+    /**
+     * The drawing that the board edits (编): hidden while it is edited, replaced by the board's
+     * drawing when that is saved, shown again when the edit is cancelled.
+     */
+    private SubtitlesPictureView editedPicture;
     private int currentPage = 0;
     private int id = 0;
     private List<Integer> tiezhiDataLlist;
@@ -140,6 +145,10 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                     // fragment holding a board discards it.
                     wbg.removeView(boardView);
                     boardView=null;
+                    if(editedPicture!=null){
+                        editedPicture.setVisibility(View.VISIBLE);
+                    }
+                    editedPicture=null;
                 }catch (Exception e){
                     Log.e("","");
                 }
@@ -623,6 +632,10 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                 // acts on whichever fragment holds a non-null board.
                 try {
                     CurveModel.getInstance().saveCurveToApp(boardView, boardView.getDrawBitmap().getBitmap(),boardView.getDrawBitmap().getW(),boardView.getDrawBitmap().getY(),currentPage);
+                    if(editedPicture!=null){
+                        iRecordData.onTouchDel(editedPicture.getViewId());
+                        editedPicture=null;
+                    }
                     wbg.removeView(boardView);
                     boardView = null;
                 }catch (Exception e){
@@ -770,6 +783,8 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                             if(data.get(i)!=null){
                                 if(data.get(i).mTitle!=null&&data.get(i).mTitle.equals(localPictureId)){
                                     LiveEventBus.get().with("editCanvas").post("");
+                                    editedPicture = subtitlesPictureView;
+                                    subtitlesPictureView.setVisibility(View.INVISIBLE);
                                     boardView =null;
                                     // Each matching note replaces the boardView reference with a
                                     // new board sized to fill wbg, as in addPaint. "editCanvas" is

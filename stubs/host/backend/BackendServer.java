@@ -42,7 +42,10 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Serves the calls of /work/shared/server-api.md. Every answer is {"code", "msg", "data"}; code 0 is success.
+ * Serves the app's backend calls: /member (login, info), /index (goods, cover-list, color, custom-image, unlock),
+ * /payment (wxpay, alipay), /account-book (add, edit, list), /account-detail (add, edit, list, info, remove) and
+ * /collect (add, remove, list), and the pictures its answers name under /files/. Every answer is
+ * {"code", "msg", "data"}; code 0 is success.
  * State (users, books, entries, favourites, unlocks, uploaded files, orders) lives while the server runs.
  */
 public class BackendServer {

@@ -19,6 +19,7 @@ import com.pribevo.ashouzhang.activity.PackageYL;
 import com.pribevo.ashouzhang.activity.ShopActivity;
 import com.pribevo.ashouzhang.activity.VipActivity;
 import com.pribevo.ashouzhang.activity.WriteRiji;
+import com.pribevo.ashouzhang.utils.SPUtils;
 import com.pribevo.ashouzhang.widget.SingleTouchView;
 
 import org.junit.Test;
@@ -135,9 +136,30 @@ public class MarketTest extends AppTestBase {
         assertEquals("获取", getText(packages, 2));
     }
 
+    @Test
+    public void anUnlockedPackageIsUsableInTheEditorAndAMemberPicksFromEveryPackage() throws Exception {
+        call(login("u1"), "/index/unlock", "id", "402", "cost", "ad");   // as the rewarded ad does
+        WriteRiji editor = editor();
+        ViewGroup picker = stickerPicker(editor);
+        picker.findViewById(R.id.tiezhiPackage).performClick();
+        clickItem(picker.findViewById(R.id.packageRv), 1);    // ocean, VIP, unlocked
+        clickItem(picker.findViewById(R.id.rv), 0);
+        waitFor(() -> pictures(editor) == 1);
+
+        server.setVip(login("member"));
+        SPUtils.put(context, "isVip", 1);                      // as the home screen stores it
+        ViewGroup memberPicker = stickerPicker(editor("member"));
+        memberPicker.findViewById(R.id.tiezhiPackage).performClick();
+        assertEquals(3, ((RecyclerView) memberPicker.findViewById(R.id.packageRv)).getAdapter().getItemCount());
+    }
+
     /** A logged-in user's editor on a new entry of a new book, with the catalogue loaded. */
     private WriteRiji editor() throws Exception {
-        token = login("u1");
+        return editor("u1");
+    }
+
+    private WriteRiji editor(String identity) throws Exception {
+        token = login(identity);
         String book = call(token, "/account-book/add", "title", "b", "cover_id", "101").getJSONObject("data").getString("id");
         WriteRiji editor = start(WriteRiji.class, new Intent(context, WriteRiji.class).putExtra("id", book).putExtra("isNew", true));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -1647,13 +1647,13 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                             imageD = tokenData.getData();
                             List<ImageData> imageDataList  = new ArrayList<>();
                             // Sticker packs keep only items the user owns or that are not
-                            // VIP-only.
+                            // VIP-only; a member keeps them all.
                             for (int j = 0; j < imageD.getPackage_pic().size(); j++) {//贴纸
                                 ImageData packagePic = new ImageData();
                                 packagePic.setId(imageD.getPackage_pic().get(j).getId());
                                 packagePic.setTitle(imageD.getPackage_pic().get(j).getTitle());
                                 for (int i1 = 0; i1 < imageD.getPackage_pic().get(j).getItems().size(); i1++) {
-                                    if (imageD.getPackage_pic().get(j).getItems().get(i1).getOwn() ==1 || imageD.getPackage_pic().get(j).getItems().get(i1).getIs_vip()==0) {
+                                    if (isVip == 1 || imageD.getPackage_pic().get(j).getItems().get(i1).getOwn() ==1 || imageD.getPackage_pic().get(j).getItems().get(i1).getIs_vip()==0) {
                                         packagePic.getItems().add(imageD.getPackage_pic().get(j).getItems().get(i1));
                                         Log.e("","0");
                                     }else {

@@ -389,8 +389,8 @@ public class TiezhiDialog extends BottomPopupView implements View.OnClickListene
                     if(onAddView!=null){
                         if(isPackage){
                             // In package mode the VIP flag is checked on the whole package
-                            // (pIndex), not on the single sticker.
-                            if(isVip==0 && imageModel.getPackage_pic().get(index).getItems().get(pIndex).getIs_vip()==1){
+                            // (pIndex), not on the single sticker; an owned package is usable.
+                            if(isVip==0 && imageModel.getPackage_pic().get(index).getItems().get(pIndex).getIs_vip()==1 && imageModel.getPackage_pic().get(index).getItems().get(pIndex).getOwn()==0){
                                 Intent intent = new Intent(getContext(), VipActivity.class);
                                 getContext().startActivity(intent);
                                 return;

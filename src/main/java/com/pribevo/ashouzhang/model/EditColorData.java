@@ -12,7 +12,15 @@ public class EditColorData {
         return color;
     }
 
+    public void setColor(int color) {
+        this.color = color;
+    }
+
     public boolean isSelect() {
         return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }

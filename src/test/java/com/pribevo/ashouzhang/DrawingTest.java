@@ -103,6 +103,16 @@ public class DrawingTest extends AppTestBase {
         later(400);
     }
 
+    /** Saves the entry as "画" through the save dialog; the entry's id. */
+    private String saveEntry(WriteRiji editor, String token, String book) throws Exception {
+        editor.findViewById(R.id.activityWriteRijiSave).performClick();
+        idle();
+        ((EditText) editor.findViewById(R.id.popName)).setText("画");
+        editor.findViewById(R.id.popSave).performClick();
+        waitFor(editor::isFinishing);
+        return call(token, "/account-detail/list", "book_id", book).getJSONArray("data").getJSONObject(0).getString("id");
+    }
+
     @Test
     public void aSavedStrokeIsACanvasItemOfTheEntryAndReopensOnABoard() throws Exception {
         String token = login("wx-draw");
@@ -120,12 +130,7 @@ public class DrawingTest extends AppTestBase {
         SubtitlesPictureView picture = child(editor, SubtitlesPictureView.class);
         assertNotNull(picture);
 
-        editor.findViewById(R.id.activityWriteRijiSave).performClick();
-        idle();
-        ((EditText) editor.findViewById(R.id.popName)).setText("画");
-        editor.findViewById(R.id.popSave).performClick();
-        waitFor(editor::isFinishing);
-        String entry = call(token, "/account-detail/list", "book_id", book).getJSONArray("data").getJSONObject(0).getString("id");
+        String entry = saveEntry(editor, token, book);
         String content = call(token, "/account-detail/info", "id", entry).getJSONObject("data").getString("content");
         JSONObject item = JSON.parseArray(content).getJSONObject(0);
         assertEquals("canvas", item.getString("type"));
@@ -177,12 +182,7 @@ public class DrawingTest extends AppTestBase {
         assertEquals(1, pictures(editor));
         SubtitlesPictureView edited = child(editor, SubtitlesPictureView.class);
 
-        editor.findViewById(R.id.activityWriteRijiSave).performClick();
-        idle();
-        ((EditText) editor.findViewById(R.id.popName)).setText("改画");
-        editor.findViewById(R.id.popSave).performClick();
-        waitFor(editor::isFinishing);
-        String entry = call(token, "/account-detail/list", "book_id", book).getJSONArray("data").getJSONObject(0).getString("id");
+        String entry = saveEntry(editor, token, book);
         JSONArray content = JSON.parseArray(call(token, "/account-detail/info", "id", entry).getJSONObject("data").getString("content"));
         assertEquals(1, content.size());
         assertEquals(edited.getViewId(), content.getJSONObject(0).getString("id"));

@@ -15,9 +15,9 @@ import com.pribevo.ashouzhang.model.Note;
 /**
  * A saved drawing on a page (root of layout_subtitles_picture): the drawing's picture file shown
  * at boardWide x boardHeight px, its top-left at (x, y) on the page. A tap selects it (or unselects
- * it when it was selected; a new one starts selected), a drag moves it, the 缩 handle scales it around its centre, 删 deletes
- * it and 编 opens it again on a board through IRecordData.updateDrawFromPaths. The saved geometry
- * holds no angle, so a drawing is not rotated.
+ * it when it was selected; a new one starts selected), a drag moves it, the 缩 handle scales it
+ * around its centre, 删 deletes it and 编 opens it again on a board through
+ * IRecordData.updateDrawFromPaths. The saved geometry holds no angle, so a drawing is not rotated.
  */
 public class SubtitlesPictureView extends SubtitlesItemView {
     private ImageView imageView;

@@ -206,6 +206,7 @@ public class MainActivity extends BaseActivityt implements View.OnClickListener 
             zhuye.setTextColor(0xFFB7C1F5);
             f1.setVisibility(View.VISIBLE);
             f2.setVisibility(View.GONE);
+            f3.setVisibility(View.GONE);
 
         } else if (v == addLayout) {
 
@@ -221,7 +222,8 @@ public class MainActivity extends BaseActivityt implements View.OnClickListener 
             zhuye.setTextColor(0xFF9294A3);
 
             f1.setVisibility(View.GONE);
-            f2.setVisibility(View.VISIBLE);
+            f2.setVisibility(View.GONE);
+            f3.setVisibility(View.VISIBLE);
 
         }
     }

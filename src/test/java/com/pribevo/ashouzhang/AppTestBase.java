@@ -3,7 +3,11 @@ package com.pribevo.ashouzhang;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,14 +21,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import okhttp3.FormBody;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +91,30 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Points the app's client at the server, but answers requests for the given path with the given body. */
+    protected void answer(final String path, final String body) {
+        OkHttpUtils.initClient(server.client().newBuilder().addInterceptor(chain -> !chain.request().url().encodedPath().equals(path)
+                ? chain.proceed(chain.request())
+                : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(null, body)).build()).build());
+    }
+
+    /** Points the app's client at the server, holding requests for the given path until the latch is counted down. */
+    protected CountDownLatch hold(final String path) {
+        final CountDownLatch release = new CountDownLatch(1);
+        OkHttpUtils.initClient(server.client().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals(path)) {
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        return release;
+    }
+
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
@@ -99,6 +132,18 @@ public abstract class AppTestBase {
         assertTrue("no activity started", next != null);
         assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(type.getName()));
         return start(type, next);
+    }
+
+    /** Lays the list out on a phone-sized screen, so its rows exist. */
+    protected static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The fill of a group tab's background in a strip of groups. */
+    protected static int fill(RecyclerView groups, int position) {
+        View tab = groups.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tiezhiName);
+        return ((GradientDrawable) tab.getBackground()).getColor().getDefaultColor();
     }
 
     protected void idle() {

@@ -15,14 +15,18 @@ import com.pribevo.ashouzhang.activity.NewRiji;
 import com.pribevo.ashouzhang.activity.RijiList;
 import com.pribevo.ashouzhang.activity.VipActivity;
 import com.pribevo.ashouzhang.activity.WriteRiji;
+import com.pribevo.ashouzhang.utils.SPUtils;
 import com.yanzhenjie.recyclerview.SwipeMenuLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,11 +79,44 @@ public class HomeTest extends AppTestBase {
         assertEquals(List.of("1篇"), texts(grid(), R.id.pageCount));
 
         main.findViewById(R.id.j2).performClick();
-        assertEquals(List.of(View.GONE, View.VISIBLE, View.GONE), List.of(main.findViewById(R.id.nav_container).getVisibility(),
-                main.findViewById(R.id.nav_container2).getVisibility(), main.findViewById(R.id.nav_container3).getVisibility()));
+        assertEquals(List.of(View.GONE, View.VISIBLE, View.GONE), containers());
         main.findViewById(R.id.j1).performClick();
-        assertEquals(List.of(View.VISIBLE, View.GONE, View.GONE), List.of(main.findViewById(R.id.nav_container).getVisibility(),
-                main.findViewById(R.id.nav_container2).getVisibility(), main.findViewById(R.id.nav_container3).getVisibility()));
+        assertEquals(List.of(View.VISIBLE, View.GONE, View.GONE), containers());
+        // the older bar's 我的 and home show the me and home containers alone
+        main.findViewById(R.id.main_me).performClick();
+        assertEquals(List.of(View.GONE, View.GONE, View.VISIBLE), containers());
+        main.findViewById(R.id.main_home).performClick();
+        assertEquals(List.of(View.VISIBLE, View.GONE, View.GONE), containers());
+
+        // a grid row that held a placeholder shows a book bound to it
+        RecyclerView.ViewHolder placeholder = grid().findViewHolderForAdapterPosition(1);
+        grid().getAdapter().bindViewHolder(placeholder, 0);
+        assertTrue(placeholder.itemView.findViewById(R.id.rijiLayout).isShown());
+    }
+
+    @Test
+    public void homeRecreatedFromSavedStateStillSwitchesTabs() throws Exception {
+        login("wx-recreate");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        main = controller.get();
+        main.findViewById(R.id.j3).performClick();
+        assertEquals(List.of(View.GONE, View.GONE, View.VISIBLE), containers());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aProfileAnsweredAfterHomeClosedIsStillStored() throws Exception {
+        String token = login("wx-late");
+        server.setVip(token);
+        CountDownLatch release = hold("/member/info");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        release.countDown();
+        waitFor(() -> Integer.valueOf(1).equals(SPUtils.get(context, "isVip", 0)));
+    }
+
+    private List<Integer> containers() {
+        return List.of(main.findViewById(R.id.nav_container).getVisibility(), main.findViewById(R.id.nav_container2).getVisibility(),
+                main.findViewById(R.id.nav_container3).getVisibility());
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.pribevo.ashouzhang.activity.PackageYL;
 import com.pribevo.ashouzhang.activity.ShopActivity;
 import com.pribevo.ashouzhang.activity.VipActivity;
 import com.pribevo.ashouzhang.activity.WriteRiji;
+import com.pribevo.ashouzhang.adapter.TiezhiAdapter;
+import com.pribevo.ashouzhang.adapter.TiezhiPackageAdapter;
 import com.pribevo.ashouzhang.utils.SPUtils;
 import com.pribevo.ashouzhang.widget.SingleTouchView;
 
@@ -26,8 +28,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Market, hot pictures, favourites and packages, reached from the editor as a user does. */
@@ -41,14 +47,20 @@ public class MarketTest extends AppTestBase {
         clickItem(shop.findViewById(R.id.rv), 0);
         assertTrue(shop.isFinishing());
         waitFor(() -> pictures(editor) == 1);
+        assertNotEquals("301", pictureIds(editor).get(0));   // an item of its own, not the catalogue's id
     }
 
     @Test
     public void paperPickedInTheMarketBecomesThePageBackground() throws Exception {
         WriteRiji editor = editor();
         ShopActivity shop = market(editor);
+        RecyclerView groups = shop.findViewById(R.id.sh);
+        shop.findViewById(R.id.j4).performClick();          // 背景: tapping a group keeps the groups
+        clickItem(groups, 1);
+        assertEquals(2, groups.getAdapter().getItemCount());
         shop.findViewById(R.id.j2).performClick();
-        clickItem(shop.findViewById(R.id.sh), 1);          // the "纸张" group
+        clickItem(groups, 1);                               // the "纸张" group
+        assertEquals(List.of(0xFFF7F6FF, 0xFFC7A5FF), List.of(fill(groups, 0), fill(groups, 1)));
         clickItem(shop.findViewById(R.id.rv), 0);          // kraft paper, D7CCC8
         View page = editor.findViewById(R.id.wbgAcg);
         waitFor(() -> colourOf(page.getBackground()) == 0xD7CCC8);
@@ -65,6 +77,7 @@ public class MarketTest extends AppTestBase {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_page_bg).performClick();   // its ratio goes as kg
         assertTrue(hot.isFinishing());
         waitFor(() -> pictures(editor) == 1);
+        assertNotEquals("501", pictureIds(editor).get(0));
     }
 
     @Test
@@ -85,6 +98,13 @@ public class MarketTest extends AppTestBase {
         layout(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_collage).performClick();
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_collage).performClick();
+        // a row bound anew to the unpicked 303 shows it unpicked, and bound back, picked
+        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);
+        Drawable.ConstantState picked = row.itemView.findViewById(R.id.img_collage).getBackground().getConstantState();
+        grid.getAdapter().bindViewHolder(row, 2);
+        assertNotEquals(picked, row.itemView.findViewById(R.id.img_collage).getBackground().getConstantState());
+        grid.getAdapter().bindViewHolder(row, 0);
+        assertEquals(picked, row.itemView.findViewById(R.id.img_collage).getBackground().getConstantState());
         picker.findViewById(R.id.goCollage).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -102,9 +122,18 @@ public class MarketTest extends AppTestBase {
         JSONArray left = call(token, "/collect/list").getJSONArray("data");
         assertEquals(1, left.size());
         assertEquals("302", left.getJSONObject(0).getString("id"));
+
+        // a removal answered by an error page fetches the list again
+        answer("/collect/remove", "<html>502 Bad Gateway</html>");
+        Object shown = ((TiezhiAdapter) list.getAdapter()).getData();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_collage).performClick();
+        favourites.findViewById(R.id.goDel).performClick();
+        waitFor(() -> ((TiezhiAdapter) list.getAdapter()).getData() != shown);
+
         clickItem(list, 0);                                // the one left goes to the page
         assertTrue(favourites.isFinishing());
         waitFor(() -> pictures(editor) == 1);
+        assertNotEquals("302", pictureIds(editor).get(0));
     }
 
     @Test
@@ -153,6 +182,26 @@ public class MarketTest extends AppTestBase {
         assertEquals(3, ((RecyclerView) memberPicker.findViewById(R.id.packageRv)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void theStickerAndTheStripFollowThePackageGroupShown() throws Exception {
+        call(login("u1"), "/index/unlock", "id", "402", "cost", "ad");
+        WriteRiji editor = editor();
+        ViewGroup picker = stickerPicker(editor);
+        picker.findViewById(R.id.tiezhiPackage).performClick();
+        clickItem(picker.findViewById(R.id.packageRv), 1);    // ocean, the second package of 套装
+        clickItem(picker.findViewById(R.id.sh), 1);           // 节日: the grid shows its first package
+        clickItem(picker.findViewById(R.id.rv), 0);
+        waitFor(() -> pictures(editor) == 1);
+
+        picker = stickerPicker(editor);
+        RecyclerView strip = picker.findViewById(R.id.packageRv);
+        picker.findViewById(R.id.tiezhiPackage).performClick();
+        clickItem(picker.findViewById(R.id.sh), 1);
+        picker.findViewById(R.id.tiezhi).performClick();
+        picker.findViewById(R.id.tiezhiPackage).performClick();   // back on 套装, the strip lists 套装's packages
+        assertEquals("401", ((TiezhiPackageAdapter) strip.getAdapter()).getData().get(0).getId());
+    }
+
     /** A logged-in user's editor on a new entry of a new book, with the catalogue loaded. */
     private WriteRiji editor() throws Exception {
         return editor("u1");
@@ -181,14 +230,18 @@ public class MarketTest extends AppTestBase {
     }
 
     private int pictures(Activity editor) {
+        return pictureIds(editor).size();
+    }
+
+    private List<String> pictureIds(Activity editor) {
         ViewGroup page = editor.findViewById(R.id.wbgAcg);
-        int count = 0;
+        List<String> ids = new ArrayList<>();
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i) instanceof SingleTouchView) {
-                count++;
+                ids.add(((SingleTouchView) page.getChildAt(i)).getViewId());
             }
         }
-        return count;
+        return ids;
     }
 
     private static int colourOf(Drawable drawable) {
@@ -203,11 +256,6 @@ public class MarketTest extends AppTestBase {
 
     private static String getText(RecyclerView packages, int position) {
         return ((TextView) packages.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.get_item)).getText().toString();
-    }
-
-    private static void layout(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
     private void clickItem(RecyclerView list, int position) {

@@ -1,7 +1,9 @@
 package com.pribevo.ashouzhang;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,10 +18,13 @@ import com.pribevo.ashouzhang.activity.VipActivity;
 import com.pribevo.ashouzhang.activity.WebActivity;
 import com.pribevo.ashouzhang.adapter.PackageAdapter;
 import com.pribevo.ashouzhang.adapter.SelectColorAdapter;
+import com.pribevo.ashouzhang.adapter.TiezhiHAdapter;
+import com.pribevo.ashouzhang.adapter.beijingHeadAdapter;
 import com.pribevo.ashouzhang.dialog.CollageDialog;
 import com.pribevo.ashouzhang.fragment.MainFrg;
 import com.pribevo.ashouzhang.model.EditColorData;
 import com.pribevo.ashouzhang.model.ImageD;
+import com.pribevo.ashouzhang.model.ImageData;
 import com.pribevo.ashouzhang.model.ImageModel;
 import com.pribevo.ashouzhang.model.ItemData;
 import com.pribevo.ashouzhang.utils.SPUtils;
@@ -27,12 +32,14 @@ import com.pribevo.ashouzhang.widget.BorderView2;
 import com.pribevo.ashouzhang.widget.SubtitlesEditViewContainer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -129,13 +136,77 @@ public class TabsTest extends AppTestBase {
         assertEquals(Arrays.asList(first), added);
         assertNull(act.findViewById(R.id.rv));
 
-        RecyclerView colours = new RecyclerView(act);
-        colours.setLayoutManager(new LinearLayoutManager(act));
-        colours.setAdapter(new SelectColorAdapter(R.layout.item_select_color, Arrays.asList(new EditColorData(), new EditColorData()), act));
-        act.setContentView(colours);
-        idle();
+        RecyclerView colours = shown(act, new SelectColorAdapter(R.layout.item_select_color, Arrays.asList(new EditColorData(), new EditColorData()), act));
         BorderView2 swatch = colours.getChildAt(0).findViewById(R.id.selectColor);
         assertTrue(swatch.getWidth() > 0);
         swatch.draw(new Canvas(Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Their rows bound anew, as scrolling does, show their own item: group tabs, picks and the sticker grid's tiles. */
+    @Test
+    public void partsThatNothingOpensShowEachRowsOwnItem() throws Exception {
+        login("rows");
+        LoginAct act = start(LoginAct.class);
+        ImageData picked = new ImageData();
+        picked.setChick(1);
+        RecyclerView groups = shown(act, new beijingHeadAdapter(R.layout.item_tiezhi_head, Arrays.asList(picked, new ImageData())));
+        assertEquals(Arrays.asList(0xFFC7A5FF, 0xFFFFFFFF), Arrays.asList(fill(groups, 0), fill(groups, 1)));
+
+        ItemData sticker = new ItemData();
+        sticker.setId("301");
+        sticker.setPath("sticker.png");
+        ItemData market = new ItemData();
+        market.setPath("B");
+        RecyclerView grid = shown(act, new TiezhiHAdapter(R.layout.item_tiezhi_pager, new ArrayList<>(Arrays.asList(sticker, market)), true, null));
+        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
+        Drawable.ConstantState unpicked = first.itemView.findViewById(R.id.img_collage).getBackground().getConstantState();
+        RecyclerView.ViewHolder tile = grid.findViewHolderForAdapterPosition(1);
+        grid.getAdapter().bindViewHolder(tile, 0);                       // the market tile's row now holds the sticker
+        tile.itemView.findViewById(R.id.item_page_bg).performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
+        tile.itemView.findViewById(R.id.img_collage).performClick();
+        grid.getAdapter().bindViewHolder(first, 0);
+        assertNotEquals(unpicked, first.itemView.findViewById(R.id.img_collage).getBackground().getConstantState());
+    }
+
+    @Test
+    public void theCollageDialogAddsThePictureItShowsAndSaysWhenCollectingFails() throws Exception {
+        String token = login("collage");
+        LoginAct act = start(LoginAct.class);
+        ImageD catalogue = JSON.toJavaObject(call(token, "/index/cover-list"), ImageModel.class).getData();
+        final List<String> added = new ArrayList<>();
+        new XPopup.Builder(act).autoOpenSoftInput(false).asCustom(new CollageDialog(act, catalogue, (index, position, path, id) -> added.add(path))).show();
+        idle();
+        act.findViewById(R.id.tiezhiPackage).performClick();
+        tap(act.findViewById(R.id.sh), 1);                      // 节日: the strip lists its one package
+        assertEquals(1, ((RecyclerView) act.findViewById(R.id.packageRv)).getAdapter().getItemCount());
+        tap(act.findViewById(R.id.packageRv), 0);               // the lantern package: the grid shows its pictures
+        tap(act.findViewById(R.id.rv), 1);
+        assertEquals(Arrays.asList(catalogue.getPackage_pic().get(1).getItems().get(0).getPackage_path().get(1)), added);
+
+        new XPopup.Builder(act).autoOpenSoftInput(false).asCustom(new CollageDialog(act, catalogue, null)).show();
+        idle();
+        tap(act.findViewById(R.id.sh), 1);                      // 可爱
+        act.findViewById(R.id.collage).performClick();
+        layout(act.findViewById(R.id.rv));
+        ((RecyclerView) act.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_collage).performClick();
+        SPUtils.put(context, "token", "expired");               // the server refuses
+        act.findViewById(R.id.goCollage).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static RecyclerView shown(Activity act, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(act);
+        list.setLayoutManager(new LinearLayoutManager(act));
+        list.setAdapter(adapter);
+        act.setContentView(list);
+        layout(list);
+        return list;
+    }
+
+    private void tap(RecyclerView list, int position) {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
     }
 }

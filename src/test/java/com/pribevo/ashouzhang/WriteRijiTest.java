@@ -23,6 +23,7 @@ import com.pribevo.ashouzhang.widget.SingleTouchView;
 import com.pribevo.ashouzhang.widget.SubtitlesEditView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,6 +99,9 @@ public class WriteRijiTest extends AppTestBase {
         WriteRiji w = openNew();
         Drawable before = page(w, 100).getBackground();
         w.findViewById(R.id.arrawUp).performClick();
+        later();
+        RecyclerView groups = w.findViewById(R.id.beijingHead);   // 纯色 picked, 纸张 not: each tab has its own colours
+        assertEquals(List.of(0xFFC7A5FF, 0xFFFFFFFF), List.of(fill(groups, 0), fill(groups, 1)));
         clickItem(w.findViewById(R.id.colorRecycleView), 1);
         waitLater(() -> page(w, 100).getBackground() != before);
         saveAs(w, "背景");
@@ -188,6 +192,21 @@ public class WriteRijiTest extends AppTestBase {
         waitLater(() -> colourOf(page(w, 100)) == 0xE3F2FD && colourOf(page(w, 101)) == 0xD7CCC8);
         w.findViewById(R.id.min).performClick();
         waitLater(() -> colourOf(page(w, 100)) == 0xE3F2FD && colourOf(page(w, 101)) == 0xD7CCC8);
+    }
+
+    @Test
+    public void anEntryAnsweredByAnErrorPageClosesItsEditorWithAMessage() throws Exception {
+        token = login("writer");
+        bookId = call(token, "/account-book/add", "title", "本子", "cover_id", "101").getJSONObject("data").getString("id");
+        call(token, "/account-detail/add", "book_id", bookId, "title", "坏了");
+        JSONObject info = info();
+        answer("/account-detail/info", "<html>502 Bad Gateway</html>");
+        Intent intent = new Intent(context, WriteRiji.class);
+        intent.putExtra("id", bookId);
+        intent.putExtra("pageId", info.getString("id"));
+        WriteRiji w = start(WriteRiji.class, intent);
+        waitFor(w::isFinishing);
+        assertEquals("获取日记失败,请重新进入", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----

@@ -56,12 +56,7 @@ public abstract class BaseActivityt<T extends SuperPresenter> extends AppCompatA
             ActivityManager.getInstance().register(getApplication(),activityManagerLifecycleCallback);
             ActivityManager.getInstance().addActivity(this);
         }
-        // When the activity is recreated from saved state, the three setup hooks are not called,
-        // so anything they assign stays unset in that case.
-        if(savedInstanceState!=null)
-        {
-            return;
-        }
+        // The three setup hooks run on every creation, a recreation from saved state included.
         initView();
         initData();
         initListener();

@@ -25,6 +25,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.UUID;
+
 import okhttp3.Call;
 
 /**
@@ -137,12 +139,12 @@ public class CollageActivity extends BaseActivityt {
                 } else {
                     try {
                         // Position indexes collageModel's data, the same list handed to the
-                        // adapter. Both source_id and id receive the item id, and content receives
-                        // its path.
+                        // adapter. source_id receives the item id, content its path, and id a new
+                        // one, so a favourite picked twice gives two items.
                         SaveContent saveContent = new SaveContent();
                         saveContent.setSource_id(((ItemData) collageModel.getData().get(position)).getId());
                         saveContent.setContent(((ItemData) collageModel.getData().get(position)).getPath());
-                        saveContent.setId(((ItemData) collageModel.getData().get(position)).getId());
+                        saveContent.setId(UUID.randomUUID().toString().replace("-", ""));
                         saveContent.setType("picture");
                         // Receivers must observe this exact key. The screen closes right after
                         // posting.
@@ -241,15 +243,19 @@ public class CollageActivity extends BaseActivityt {
                             if(dialog!=null){
                                 dialog.dismiss();
                             }
-                            JSONObject jsonObject = JSON.parseObject(response);
-                            ImageModel listModel = JSON.toJavaObject(jsonObject, ImageModel.class);
-                            if(listModel.getCode()==0){
-                                Toast.makeText(CollageActivity.this,listModel.getMsg(),Toast.LENGTH_SHORT).show();
-                            }else{
-                                Toast.makeText(CollageActivity.this,listModel.getMsg(),Toast.LENGTH_SHORT).show();
+                            try {
+                                JSONObject jsonObject = JSON.parseObject(response);
+                                ImageModel listModel = JSON.toJavaObject(jsonObject, ImageModel.class);
+                                if(listModel.getCode()==0){
+                                    Toast.makeText(CollageActivity.this,listModel.getMsg(),Toast.LENGTH_SHORT).show();
+                                }else{
+                                    Toast.makeText(CollageActivity.this,listModel.getMsg(),Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (Exception e) {
+                                Log.e("", "");
                             }
-                            // Any HTTP response reloads the list so removed items disappear.
-                            // Delete mode stays as it was.
+                            // Any HTTP response, parsable or not, reloads the list so removed
+                            // items disappear. Delete mode stays as it was.
                             CollageActivity.this.getData();
                         }
                     });

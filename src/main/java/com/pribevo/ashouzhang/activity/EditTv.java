@@ -163,15 +163,14 @@ public class EditTv extends BaseActivityt implements View.OnClickListener{
                 } catch (Exception e) {
                 }
             }
-            // This runs after the asset font, so when isBold is present the default typeface set
-            // here replaces that font.
+            // This runs after the asset font and applies the bold flag to that font.
             if (getIntent().getStringExtra("isBold") != null) {//取出加粗字段
                 if (getIntent().getStringExtra("isBold").equals("true")) {//回显加粗
                     isBold = true;
-                    editText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    editText.setTypeface(editText.getTypeface(), Typeface.BOLD);
                 } else {//非加粗
                     isBold = false;
-                    editText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    editText.setTypeface(editText.getTypeface(), Typeface.NORMAL);
                 }
             }
 
@@ -478,7 +477,7 @@ public class EditTv extends BaseActivityt implements View.OnClickListener{
         });
 
         // Gaining focus by a tap on the text resets the tool icons and hides the font and colour
-        // lists, the same as pressing the keyboard button.
+        // lists and the style controls, the same as pressing the keyboard button.
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -490,6 +489,7 @@ public class EditTv extends BaseActivityt implements View.OnClickListener{
                     editText.requestFocus();
                     fontRecycleView.setVisibility(View.GONE);
                     colorRecycleView.setVisibility(View.GONE);
+                    styleWapper.setVisibility(View.GONE);
                     showKeyboard(editText);
                 }
             }

@@ -139,9 +139,9 @@ public class HotActivity extends BaseActivityt {
                 }
                 try {
                     SaveContent saveContent = new SaveContent();
-                    saveContent.setSource_id(UUID.randomUUID().toString().replace("-", ""));
+                    saveContent.setSource_id(i.getId());
                     saveContent.setContent(i.getPath());
-                    saveContent.setId(i.getId());
+                    saveContent.setId(UUID.randomUUID().toString().replace("-", ""));
                     saveContent.setType("picture");
                     saveContent.setKg(r);
                     LiveEventBus.get().with("addCollageImage").post(saveContent);

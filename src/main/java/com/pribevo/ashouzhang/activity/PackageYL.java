@@ -111,6 +111,15 @@ public class PackageYL extends BaseActivityt implements UnifiedBannerADListener,
         return bv;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The banner lives as long as this screen.
+        if (this.bv != null) {
+            this.bv.destroy();
+        }
+    }
+
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
         Point screenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(screenSize);

@@ -247,9 +247,9 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
                 } else {
                     try {
                         SaveContent content = new SaveContent();
-                        content.setSource_id(UUID.randomUUID().toString().replace("-", ""));
+                        content.setSource_id(imageModel.getPictuer().get(index).getItems().get(position).getId());
                         content.setContent(imageModel.getPictuer().get(index).getItems().get(position).getPath());
-                        content.setId(imageModel.getPictuer().get(index).getItems().get(position).getId());
+                        content.setId(UUID.randomUUID().toString().replace("-", ""));
                         content.setType("picture");
                         LiveEventBus.
                                 get().
@@ -303,9 +303,9 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
                     } else {
                         try {
                             SaveContent content = new SaveContent();
-                            content.setSource_id(UUID.randomUUID().toString().replace("-", ""));
+                            content.setSource_id(data.getId());
                             content.setContent(data.getPath());
-                            content.setId(data.getId());
+                            content.setId(UUID.randomUUID().toString().replace("-", ""));
                             content.setType("picture");
                             content.setKg(r);
                             LiveEventBus.
@@ -365,7 +365,7 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
                         imageData = imageModel.getPackage_pic();
                         tiezhiPackage.setNewInstance(imageData.get(position).getItems());
                     } else if (mainIndex == 3) {
-
+                        imageData = imageModel.getPage();
                     } else if (mainIndex == 4) {
                         imageData = imageModel.getHot();
                         hotAdapter.setNewInstance(imageData.get(position).getItems());
@@ -420,7 +420,7 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
                                 shopHeadAdapter.setNewInstance(imageModel.getPictuer());
                                 GridLayoutManager manager = new GridLayoutManager(ShopActivity.this, 4);
                                 recyclerView.setLayoutManager(manager);
-                                tiezhiAdapter = new TiezhiAdapter(R.layout.item_tiezhi_pager,  null);
+                                tiezhiAdapter = new TiezhiAdapter(Utils.isPad(ShopActivity.this) ? R.layout.item_tiezhi_pager_pad : R.layout.item_tiezhi_pager,  null);
                                 tiezhiAdapter.setNewInstance(imageModel.getPictuer().get(0).getItems());
                                 tiezhiAdapter.setOnItemClickListener(new OnItemClickListener() {
                                     @Override
@@ -432,9 +432,9 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
                                         } else {
                                             try {
                                                 SaveContent content = new SaveContent();
-                                                content.setSource_id(UUID.randomUUID().toString().replace("-", ""));
+                                                content.setSource_id(imageModel.getPictuer().get(index).getItems().get(position).getId());
                                                 content.setContent(imageModel.getPictuer().get(index).getItems().get(position).getPath());
-                                                content.setId(imageModel.getPictuer().get(index).getItems().get(position).getId());
+                                                content.setId(UUID.randomUUID().toString().replace("-", ""));
                                                 content.setType("picture");
                                                 LiveEventBus.
                                                         get().
@@ -489,7 +489,7 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
 
             GridLayoutManager manager = new GridLayoutManager(ShopActivity.this, 4);
             recyclerView.setLayoutManager(manager);
-            tiezhiAdapter = new TiezhiAdapter(R.layout.item_tiezhi_pager,  null);
+            tiezhiAdapter = new TiezhiAdapter(Utils.isPad(ShopActivity.this) ? R.layout.item_tiezhi_pager_pad : R.layout.item_tiezhi_pager,  null);
             tiezhiAdapter.setNewInstance(imageModel.getPictuer().get(0).getItems());
             tiezhiAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
@@ -501,9 +501,9 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
                     } else {
                         try {
                             SaveContent content = new SaveContent();
-                            content.setSource_id(UUID.randomUUID().toString().replace("-", ""));
+                            content.setSource_id(imageModel.getPictuer().get(index).getItems().get(position).getId());
                             content.setContent(imageModel.getPictuer().get(index).getItems().get(position).getPath());
-                            content.setId(imageModel.getPictuer().get(index).getItems().get(position).getId());
+                            content.setId(UUID.randomUUID().toString().replace("-", ""));
                             content.setType("picture");
                             LiveEventBus.
                                     get().

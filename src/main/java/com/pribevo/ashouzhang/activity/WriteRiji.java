@@ -237,10 +237,9 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 try {
-                    // Progress becomes the alpha prefix of the colour. For example, 100 gives
-                    // "64", so with "000000" the colour is #64000000. Progress under 16 gives a
-                    // single hex digit, parseColor then throws, and the colour is left as it was.
-                    DrawShape.mPaintColortransparent = Integer.toHexString(progress);
+                    // Progress becomes the two-digit alpha prefix of the colour. For example, 100
+                    // gives "64", so with "000000" the colour is #64000000, and 5 gives "05".
+                    DrawShape.mPaintColortransparent = String.format("%02x", progress);
                     DrawShape.mPaintColor = Color.parseColor("#"+DrawShape.mPaintColortransparent+DrawShape.mPaintColorStr);
                 }catch (Exception e){}
             }
@@ -1545,6 +1544,8 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                             if (dialog != null) {
                                 dialog.cancel();
                             }
+                            Toast.makeText(WriteRiji.this, "获取日记失败,请重新进入", Toast.LENGTH_LONG).show();
+                            finish();
                         }
                         @Override
                         public void onResponse(String response, int id) {
@@ -1567,7 +1568,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
 
                                 // The server list replaces the placeholders, so it must hold one
                                 // entry per page. A shorter list throws in the loop below, and the
-                                // failure only dismisses the dialog.
+                                // failure closes the screen as an unanswered request does.
                                 pagesIdBeans =pageContentModel.getData().getPage_path_s();
                                 initPageCount();
                                 // Each page gets the next id and its saved background path.
@@ -1611,6 +1612,8 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
+                                Toast.makeText(WriteRiji.this, "获取日记失败,请重新进入", Toast.LENGTH_LONG).show();
+                                finish();
                             }
 
 

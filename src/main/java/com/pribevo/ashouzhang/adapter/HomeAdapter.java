@@ -57,10 +57,13 @@ public class HomeAdapter extends BaseQuickAdapter<DaskData, BaseViewHolder> {
                 // Appends the 篇 suffix to the count, e.g. 12 gives "12篇".
                 pageCount.setText(rijiBean.getItem_num() + "篇");
                 RelativeLayout rijiLayout = baseViewHolder.getView(R.id.rijiLayout);
-                // A title of "-1" marks a placeholder entry, which is hidden but keeps its space.
+                // A title of "-1" marks a placeholder entry, which is hidden but keeps its space;
+                // any other entry shows, also in a row that held a placeholder before.
                 // A null title throws here, outside the try.
                 if (rijiBean.getTitle().equals("-1")) {
                         rijiLayout.setVisibility(View.INVISIBLE);
+                } else {
+                        rijiLayout.setVisibility(View.VISIBLE);
                 }
 
                 // Opens RijiList with the entry's id and title as the "id" and "name" extras.

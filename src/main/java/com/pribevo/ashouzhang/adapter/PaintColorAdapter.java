@@ -26,9 +26,10 @@ public class PaintColorAdapter extends BaseQuickAdapter<PaintColorData, BaseView
                 if (getContext()!=null) {
                         try {
                                 View iColor = baseViewHolder.getView(R.id.i_color);
-                                // Needs a GradientDrawable background. Fill and border use the
-                                // same color, and an unparsable value leaves the swatch unchanged.
-                                GradientDrawable drawable = (GradientDrawable)iColor.getBackground();
+                                // Needs a GradientDrawable background, mutated so that each
+                                // swatch has its own. Fill and border use the same color, and an
+                                // unparsable value leaves the swatch unchanged.
+                                GradientDrawable drawable = (GradientDrawable)iColor.getBackground().mutate();
                                 //设置shape填充色
                                 drawable.setColor(Color.parseColor("#"+paintColorData.getVal()));
                                 //设置边框

@@ -28,14 +28,15 @@ public class ShopHeadAdapter extends BaseQuickAdapter<ImageData, BaseViewHolder>
 
                         // Both branches set fill, border and text color, so a recycled tab never
                         // keeps the other style. The background must be a GradientDrawable,
-                        // otherwise the catch leaves the tab unstyled.
+                        // otherwise the catch leaves the tab unstyled. Each tab mutates its own
+                        // copy, since views of one resource share the drawable's state.
                         if (data.getChick() == 0) {
-                                GradientDrawable drawable = (GradientDrawable) tiezhiName.getBackground();
+                                GradientDrawable drawable = (GradientDrawable) tiezhiName.getBackground().mutate();
                                 drawable.setColor(Color.parseColor("#F7F6FF"));
                                 drawable.setStroke(2, Color.parseColor("#F7F6FF"));
                                 tiezhiName.setTextColor(Color.parseColor("#666666"));
                         } else {
-                                GradientDrawable drawable = (GradientDrawable) tiezhiName.getBackground();
+                                GradientDrawable drawable = (GradientDrawable) tiezhiName.getBackground().mutate();
                                 drawable.setColor(Color.parseColor("#C7A5FF"));
                                 drawable.setStroke(2, Color.parseColor("#C7A5FF"));
                                 tiezhiName.setTextColor(Color.parseColor("#FFFFFF"));

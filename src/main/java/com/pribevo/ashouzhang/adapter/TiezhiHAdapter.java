@@ -102,6 +102,8 @@ public class TiezhiHAdapter extends BaseQuickAdapter<ItemData, BaseViewHolder> {
             if (isCollage && !data.getPath().equals("A") && !data.getPath().equals("B") && !data.getPath().equals("C")) {
                 final ImageView img_collage = viewHolder.findView(R.id.img_collage);
                 img_collage.setVisibility(View.VISIBLE);
+                // A row bound anew shows its own item's selection.
+                img_collage.setBackgroundResource(idList.contains(data.getId()) ? R.mipmap.ico_z34 : R.mipmap.ico_z33);
                 img_collage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -173,6 +175,10 @@ public class TiezhiHAdapter extends BaseQuickAdapter<ItemData, BaseViewHolder> {
                         .apply(options)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(imageView);
+                // A row that showed a tile before drops the tile's action, so a tap reaches the
+                // row again.
+                imageView.setOnClickListener(null);
+                imageView.setClickable(false);
             }
         } catch (Exception ex) {
             Log.e("", "");

@@ -28,13 +28,14 @@ public class beijingHeadAdapter extends BaseQuickAdapter<ImageData, BaseViewHold
         // getChick() == 0 means unselected: white fill and border with purple text. Any other
         // value swaps the two colours.
         if (te.getChick() == 0) {
-            // The tiezhiName background must be a GradientDrawable, or this cast throws.
-            GradientDrawable shape = (GradientDrawable) textView.getBackground();
+            // The tiezhiName background must be a GradientDrawable, or this cast throws. Each
+            // tab mutates its own copy, since views of one resource share the drawable's state.
+            GradientDrawable shape = (GradientDrawable) textView.getBackground().mutate();
             shape.setColor(Color.parseColor("#FFFFFF"));
             shape.setStroke(2,Color.parseColor("#FFFFFF"));
             textView.setTextColor(Color.parseColor("#C7A5FF"));
         } else {
-            GradientDrawable shape = (GradientDrawable) textView.getBackground();
+            GradientDrawable shape = (GradientDrawable) textView.getBackground().mutate();
             shape.setColor(Color.parseColor("#C7A5FF"));
             shape.setStroke(2,Color.parseColor("#C7A5FF"));
             textView.setTextColor(Color.parseColor("#FFFFFF"));

@@ -257,8 +257,9 @@ public class CollageDialog extends BottomPopupView implements View.OnClickListen
                         shopHeadAdapter.notifyDataSetChanged();
 
                         // position indexes whichever list the header is showing, as chosen by
-                        // isPackage.
+                        // isPackage. The package strip lists the same group, which its taps read.
                         tiezhiAdapter.setNewInstance(imageModel.getPackage_pic().get(position).getItems());
+                        tiezhiPackageAdapter.setNewInstance(imageModel.getPackage_pic().get(position).getItems());
 
 
                     }else {
@@ -323,9 +324,9 @@ public class CollageDialog extends BottomPopupView implements View.OnClickListen
 
                     if(onAddView!=null){
                         if(isPackage){
-                            // Path and id are read from the model at index and position, not from
-                            // the items the grid currently shows.
-                            onAddView.addView(index,position, imageModel.getPackage_pic().get(index).getItems().get(position).getPath(),imageModel.getPackage_pic().get(index).getItems().get(position).getId());
+                            // Path and id are read from the items the grid shows: the group's
+                            // packages, or a tapped package's pictures.
+                            onAddView.addView(index,position, tiezhiAdapter.getData().get(position).getPath(),tiezhiAdapter.getData().get(position).getId());
                         }else {
                             onAddView.addView(index, position, imageModel.getPictuer().get(index).getItems().get(position).getPath(),imageModel.getPictuer().get(index).getItems().get(position).getId());
                         }
@@ -467,7 +468,7 @@ public class CollageDialog extends BottomPopupView implements View.OnClickListen
                             if(imageModel.getCode() == 0){
                                 Toast.makeText(getContext(), "收藏成功", Toast.LENGTH_SHORT).show();
                             }else {
-                                Toast.makeText(getContext(), "收藏成功", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), imageModel.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -154,6 +155,8 @@ public class TiezhiDialog extends BottomPopupView implements View.OnClickListene
     }
 
     private void initData() {
+        // The same file that the activity reads a camera photo from.
+        mTempPhotoPath = Environment.getExternalStorageDirectory() + File.separator + "photo.jpeg";
         mSelectPictureDialog=PictureSelectorDialog.getInstance();
         // Option positions: 0 takes a photo, 1 opens the gallery, 2 closes the chooser. Any other
         // position does nothing.
@@ -325,6 +328,7 @@ public class TiezhiDialog extends BottomPopupView implements View.OnClickListene
                         // Shows the first package of the chosen group. That group must have at
                         // least one item, otherwise the outer catch ends the handler and the grid
                         // keeps its previous content.
+                        pIndex=0;
                         tiezhiAdapter.showOwn(imageModel.getPackage_pic().get(index).getItems().get(0).getOwn(),imageModel.getPackage_pic().get(index).getItems().get(0).getIs_vip());
                         List<String> packageList=imageModel.getPackage_pic().get(index).getItems().get(0).getPackage_path();
                         List<ItemData> list=new ArrayList<>();
@@ -445,7 +449,7 @@ public class TiezhiDialog extends BottomPopupView implements View.OnClickListene
     @Override
     public void onClick(View view) {
         // The sticker tab always reopens on group 0. It hides the package strip, clears the
-        // selection and resets the collage button and icon.
+        // selection and leaves collage mode, resetting its button and icon.
         if(view==tiezhi){
             index=0;
             for (int i = 0; i < imageModel.getPictuer().size(); i++) {
@@ -456,6 +460,8 @@ public class TiezhiDialog extends BottomPopupView implements View.OnClickListene
                 }
             }
             isPackage=false;
+            isCollage=false;
+            tiezhiAdapter.setCollage(isCollage);
             shopHeadAdapter.setNewInstance(imageModel.getPictuer());
             tiezhiAdapter.setNewInstance(imageModel.getPictuer().get(0).getItems());
             packageRecyclerView.setVisibility(View.GONE);
@@ -466,8 +472,8 @@ public class TiezhiDialog extends BottomPopupView implements View.OnClickListene
             findViewById(R.id.goCollage).setVisibility(View.GONE);
             collage.setBackgroundResource(R.mipmap.ico_z31);
         }else if(tiezhiPackage==view){
-            // The package tab always reopens on group 0 and its first package. It has the same
-            // one-item requirement as the head click handler.
+            // The package tab always reopens on group 0, its strip and its first package, and
+            // leaves collage mode. It has the same one-item requirement as the head click handler.
             index = 0;
             for (int i = 0; i < imageModel.getPackage_pic().size(); i++) {
                 if(i==index){
@@ -480,7 +486,11 @@ public class TiezhiDialog extends BottomPopupView implements View.OnClickListene
             tiezhi.setBackgroundResource(R.mipmap.ico_z41);
             tiezhiPackage.setBackgroundResource(R.mipmap.ico_z39);
             isPackage = true;
+            isCollage=false;
+            tiezhiAdapter.setCollage(isCollage);
+            pIndex=0;
             shopHeadAdapter.setNewInstance(imageModel.getPackage_pic());
+            tiezhiPackageAdapter.setNewInstance(imageModel.getPackage_pic().get(index).getItems());
             packageRecyclerView.setVisibility(View.VISIBLE);
             tiezhiAdapter.setPackage(isPackage);
             tiezhiAdapter.showOwn(imageModel.getPackage_pic().get(index).getItems().get(0).getOwn(),imageModel.getPackage_pic().get(index).getItems().get(0).getIs_vip());

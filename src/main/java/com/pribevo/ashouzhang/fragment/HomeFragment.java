@@ -152,8 +152,9 @@ public class HomeFragment extends Baf {
                         // Only code 0 updates the profile and the stored VIP flag.
                         if (userInfoModel.getCode() == 0) {
                             // Stored as 1 or 0 under "isVip", which XinZhiDialog reads to gate
-                            // VIP-only items.
-                            SPUtils.put(getContext(), "isVip", userInfoModel.getData().getIs_vip().booleanValue() ? 1 : 0);
+                            // VIP-only items; through the view's context, which stays when the
+                            // fragment has left its activity before the answer.
+                            SPUtils.put(userName.getContext(), "isVip", userInfoModel.getData().getIs_vip().booleanValue() ? 1 : 0);
                             userName.setText(userInfoModel.getData().getNick_name());
                             shouzhangCount.setText(userInfoModel.getData().getBook_num());
                             shouzhangJilu.setText(userInfoModel.getData().getItem_num());

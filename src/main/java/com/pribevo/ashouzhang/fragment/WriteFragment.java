@@ -230,10 +230,10 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                 if(paintModel.getCurrentPage()!=currentPage){
                     return;
                 }else {
+                    wbg.removeView(boardView);
                     boardView =null;
-                    // Only the reference to the previous board is replaced here. The new board is
-                    // added to wbg with the fixed draw type used whenever a board is created in
-                    // this class.
+                    // A previous board leaves the page. The new board is added to wbg with the
+                    // fixed draw type used whenever a board is created in this class.
                     boardView = new BoardView(getActivity());
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     boardView.setLayoutParams(layoutParams);
@@ -592,14 +592,12 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                     View view = wbg.getChildAt(i);
                     if(view instanceof SubtitlesEditView){
                         if(((SubtitlesEditView) view).getCurrenetPage()==current){
-                            current = current - 1;
-                            ((SubtitlesEditView) view).setCurrenetPage(current);
+                            ((SubtitlesEditView) view).setCurrenetPage(current - 1);
                         }
                     }else if(view instanceof SingleTouchView){
                         ((SingleTouchView) view).setEditable(false);
                         if(((SingleTouchView) view).getCurrentPage()==current){
-                            current = current - 1;
-                            ((SingleTouchView) view).setCurrentPage(current);
+                            ((SingleTouchView) view).setCurrentPage(current - 1);
                         }
                     }
                 }
@@ -707,7 +705,7 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
 
         @Override
         public void onTouchDel(String viewId) {
-            int x = 0;
+            int x = -1;
             for (int i = 0; i < wbg.getChildCount(); i++) {
                 View view = wbg.getChildAt( i );
                 if( view instanceof SubtitlesEditView ){
@@ -725,9 +723,11 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                     }
                 }
             }
-            // The last matching child's index is used. The view is removed before "del" is posted,
-            // so listeners run after it has left wbg.
-            wbg.removeViewAt(x);
+            // The last matching child's index is used, and no child is removed when none matches.
+            // The view is removed before "del" is posted, so listeners run after it has left wbg.
+            if(x != -1){
+                wbg.removeViewAt(x);
+            }
             LiveEventBus.get().with("del").post(viewId);
         }
 
@@ -785,8 +785,9 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                                     LiveEventBus.get().with("editCanvas").post("");
                                     editedPicture = subtitlesPictureView;
                                     subtitlesPictureView.setVisibility(View.INVISIBLE);
+                                    wbg.removeView(boardView);
                                     boardView =null;
-                                    // Each matching note replaces the boardView reference with a
+                                    // Each matching note replaces the board on the page with a
                                     // new board sized to fill wbg, as in addPaint. "editCanvas" is
                                     // posted before the board is created.
                                     boardView = new BoardView(getActivity());

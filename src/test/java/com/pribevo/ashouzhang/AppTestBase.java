@@ -93,10 +93,10 @@ public abstract class AppTestBase {
 
     /** Points the app's client at the server, but answers requests for the given path with the given body. */
     protected void answer(final String path, final String body) {
-        OkHttpUtils.initClient(server.client().newBuilder().addInterceptor(chain -> !chain.request().url().encodedPath().equals(path)
-                ? chain.proceed(chain.request())
-                : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(null, body)).build()).build());
+        OkHttpUtils.initClient(server.client().newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().equals(path)
+                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(null, body)).build()
+                : chain.proceed(chain.request())).build());
     }
 
     /** Points the app's client at the server, holding requests for the given path until the latch is counted down. */

@@ -104,7 +104,6 @@ public class EditTv extends BaseActivityt implements View.OnClickListener{
         center = (ImageView) findViewById(R.id.center);
         right = (ImageView) findViewById(R.id.right);
         bold = (ImageView) findViewById(R.id.bold);
-        getIntent().getStringExtra("scale");
         editTvBack = (ImageView) findViewById(R.id.editTvBack);
         editTvSave = (ImageView) findViewById(R.id.editTvSave);
     }
@@ -200,24 +199,24 @@ public class EditTv extends BaseActivityt implements View.OnClickListener{
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         fontRecycleView.setLayoutManager(layoutManager);
 
-        List<String> anqiItem = new ArrayList<>();
-        anqiItem.add("泡泡体");
-        anqiItem.add("沐瑶手写");
-        anqiItem.add("千图小兔");
-        anqiItem.add("快乐手绘");
-        anqiItem.add("清松手写");
-        anqiItem.add("正手体");
-        anqiItem.add("硬笔楷书");
-        anqiItem.add("康康体");
-        anqiItem.add("小可奶酪");
-        anqiItem.add("法棍体");
-        anqiItem.add("云峰体");
-        anqiItem.add("方正楷体");
-        anqiItem.add("萌神体");
-        anqiItem.add("胡图体");
-        anqiItem.add("快乐体");
-        anqiItem.add("黄油体");
-        adapter = new SelectFontAdapter(R.layout.item_select_ziti, anqiItem);
+        List<String> fontNames = new ArrayList<>();
+        fontNames.add("泡泡体");
+        fontNames.add("沐瑶手写");
+        fontNames.add("千图小兔");
+        fontNames.add("快乐手绘");
+        fontNames.add("清松手写");
+        fontNames.add("正手体");
+        fontNames.add("硬笔楷书");
+        fontNames.add("康康体");
+        fontNames.add("小可奶酪");
+        fontNames.add("法棍体");
+        fontNames.add("云峰体");
+        fontNames.add("方正楷体");
+        fontNames.add("萌神体");
+        fontNames.add("胡图体");
+        fontNames.add("快乐体");
+        fontNames.add("黄油体");
+        adapter = new SelectFontAdapter(R.layout.item_select_ziti, fontNames);
         fontRecycleView.setAdapter(adapter);
 
         initColorList();
@@ -402,8 +401,8 @@ public class EditTv extends BaseActivityt implements View.OnClickListener{
      * conversion rounds the sum back to one decimal. A non-numeric input throws
      * NumberFormatException.
      */
-    private String add(String A) {
-        double value = Double.valueOf(A);
+    private String add(String number) {
+        double value = Double.valueOf(number);
         double step = Double.valueOf("0.1");
         BigDecimal valueDecimal = new BigDecimal(value);
         BigDecimal stepDecimal = new BigDecimal(step);
@@ -416,8 +415,8 @@ public class EditTv extends BaseActivityt implements View.OnClickListener{
      * Same as add but steps down by 0.1, e.g. "0.1" gives "0.0". There is no lower bound here;
      * callers check for zero before calling.
      */
-    private String subtract(String A) {
-        double value = Double.valueOf(A);
+    private String subtract(String number) {
+        double value = Double.valueOf(number);
         double step = Double.valueOf("0.1");
         BigDecimal valueDecimal = new BigDecimal(value);
         BigDecimal stepDecimal = new BigDecimal(step);
@@ -468,8 +467,8 @@ public class EditTv extends BaseActivityt implements View.OnClickListener{
                     return;
                 }
                 // Font files are picked by list position, e.g. position 0 loads fonts/font1.ttf,
-                // so the order of anqiItem must match the numbered files. Unlike the echo path,
-                // this load is not wrapped in a try.
+                // so the order of fontNames must match the numbered files. Unlike the restore in
+                // initData, this load is not wrapped in a try.
                 stylePath = "font" + (position + 1);
                 Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/" + stylePath + ".ttf");
                 editText.setTypeface(typeFace);

@@ -52,7 +52,7 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
     private ImageView line1,line2,line3,line4,line5;
     private RecyclerView shopHeadRecycleView, recyclerView;
     private ShopHeadAdapter shopHeadAdapter;
-    private PackageAdapter tiezhiPackage;
+    private PackageAdapter packageAdapter;
     private PaperAdapter paperAdapter;
     private HotgAdapter hotAdapter;
     private TiezhiAdapter tiezhiAdapter;
@@ -119,7 +119,7 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
         if (Utils.isPad(this)){
             tiezhiAdapter = new TiezhiAdapter(R.layout.item_tiezhi_pager_pad,   null);
             paperAdapter = new PaperAdapter(R.layout.item_paper_pad,  null, false);
-            tiezhiPackage = new PackageAdapter(R.layout.item_tiezhi_package_pad, null, new PackageAdapter.GetAd() {
+            packageAdapter = new PackageAdapter(R.layout.item_tiezhi_package_pad, null, new PackageAdapter.GetAd() {
                 @Override
                 public void get(String id) {
                     unLockId = id;
@@ -130,7 +130,7 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
         }else {
             tiezhiAdapter = new TiezhiAdapter(R.layout.item_tiezhi_pager,  null);
             paperAdapter = new PaperAdapter(R.layout.item_paper, null, false);
-            tiezhiPackage = new PackageAdapter(R.layout.item_tiezhi_package, null, new PackageAdapter.GetAd() {
+            packageAdapter = new PackageAdapter(R.layout.item_tiezhi_package, null, new PackageAdapter.GetAd() {
                 @Override
                 public void get(String id) {
                     Intent intent = new Intent(ShopActivity.this,VipActivity.class);
@@ -269,7 +269,7 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
         if (Utils.isPad(this)){
             hotAdapter = new HotgAdapter(R.layout.item_hot_pad, null, new HotgAdapter.OnGetKG() {
                 @Override
-                public void kg(float r,ItemData data) {
+                public void kg(float kg,ItemData data) {
                     if ((isVip == 0) && ((data. getIs_vip()) == 1)) {
                         Intent intent = new Intent(ShopActivity.this, VipActivity.class);
                         startActivity(intent);
@@ -280,7 +280,7 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
                             content.setContent(data.getPath());
                             content.setId(UUID.randomUUID().toString().replace("-", ""));
                             content.setType("picture");
-                            content.setKg(r);
+                            content.setKg(kg);
                             LiveEventBus.
                                     get().
                                     with("addCollageImage").
@@ -296,7 +296,7 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
         }else {
             hotAdapter = new HotgAdapter(R.layout.item_hot, null, new HotgAdapter.OnGetKG() {
                 @Override
-                public void kg(float r,ItemData data) {
+                public void kg(float kg,ItemData data) {
                     if ((isVip == 0) && ((data. getIs_vip()) == 1)) {
                         Intent intent = new Intent(ShopActivity.this, VipActivity.class);
                         startActivity(intent);
@@ -307,7 +307,7 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
                             content.setContent(data.getPath());
                             content.setId(UUID.randomUUID().toString().replace("-", ""));
                             content.setType("picture");
-                            content.setKg(r);
+                            content.setKg(kg);
                             LiveEventBus.
                                     get().
                                     with("addCollageImage").
@@ -363,7 +363,7 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
                         paperAdapter.setNewInstance(imageData.get(position).getItems());
                     } else if (mainIndex == 2) {
                         imageData = imageModel.getPackage_pic();
-                        tiezhiPackage.setNewInstance(imageData.get(position).getItems());
+                        packageAdapter.setNewInstance(imageData.get(position).getItems());
                     } else if (mainIndex == 3) {
                         imageData = imageModel.getPage();
                     } else if (mainIndex == 4) {
@@ -569,9 +569,9 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
 
             GridLayoutManager manager = new GridLayoutManager(ShopActivity.this, 3);
             recyclerView.setLayoutManager(manager);
-            recyclerView.setAdapter(tiezhiPackage);
-            tiezhiPackage.setNewInstance(imageModel.getPackage_pic().get(0).getItems());
-            tiezhiPackage.notifyDataSetChanged();
+            recyclerView.setAdapter(packageAdapter);
+            packageAdapter.setNewInstance(imageModel.getPackage_pic().get(0).getItems());
+            packageAdapter.notifyDataSetChanged();
         } else if (v == tabBackground) {
             mainIndex = 3;
             index = 0;
@@ -708,7 +708,6 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
     @Override
     public void onADClosed() {
         Log.e("","");
-        Log.e("","");
 
 
         for (int i = 0; i < imageModel.getPackage_pic().get(index).getItems().size(); i++) {
@@ -719,9 +718,9 @@ public class ShopActivity extends BaseActivityt implements View.OnClickListener 
         }
         GridLayoutManager manager =  new GridLayoutManager(ShopActivity.this, 3);
         recyclerView.setLayoutManager(manager);
-        recyclerView.setAdapter(tiezhiPackage);
-        tiezhiPackage.setNewInstance(imageModel.getPackage_pic().get(index).getItems());
-        tiezhiPackage.notifyDataSetChanged();
+        recyclerView.setAdapter(packageAdapter);
+        packageAdapter.setNewInstance(imageModel.getPackage_pic().get(index).getItems());
+        packageAdapter.notifyDataSetChanged();
         unlock();
         iad.loadAD();
     }

@@ -82,6 +82,7 @@ import com.pribevo.ashouzhang.widget.BoardViewUtils.SuperModel;
 import com.pribevo.ashouzhang.widget.LoginLoadingDialog;
 import com.pribevo.ashouzhang.widget.shape.DrawShape;
 import com.pribevo.ashouzhang.widget.shape.ShapeResource;
+import com.pribevo.ashouzhang.widget.shape.Type;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
@@ -231,9 +232,9 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
             }
         });
 
-        SeekBar seekBar1 = findViewById(R.id.colorSeekBar);
-        seekBar1.setProgress(100);
-        seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar alphaSeekBar = findViewById(R.id.colorSeekBar);
+        alphaSeekBar.setProgress(100);
+        alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 try {
@@ -294,8 +295,8 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
             paintColorAdapter = new PaintColorAdapter(R.layout.item_paint_color,paintColorDataList);
         }
         paintColorRecycleView.setAdapter(paintColorAdapter);
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 5);
-        paintColorRecycleView.setLayoutManager(gridLayoutManager1);
+        GridLayoutManager paintColorLayoutManager = new GridLayoutManager(this, 5);
+        paintColorRecycleView.setLayoutManager(paintColorLayoutManager);
 
 
         if (isPad(this)) {
@@ -311,8 +312,8 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
         pageDataList.add(new PageDataModel(0, null));
         close = findViewById(R.id.writeRijiClose);
         arrawUp = findViewById(R.id.arrawUp);
-        GridLayoutManager gridLayoutManager1R = new GridLayoutManager(this, 3);
-        styleListRecycle.setLayoutManager(gridLayoutManager1R);
+        GridLayoutManager styleListLayoutManager = new GridLayoutManager(this, 3);
+        styleListRecycle.setLayoutManager(styleListLayoutManager);
         paperAdapter = new PaperAdapter(R.layout.item_paper, paperListData, false);
         styleListRecycle.setAdapter(paperAdapter);
 
@@ -344,12 +345,12 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
         }else {
             onlyIdList.add(pageOnlyId);
             viewPager = findViewById(R.id.viewPager);
-            WriteFragment footerFragment = new WriteFragment();
+            WriteFragment pageFragment = new WriteFragment();
             Bundle bundle = new Bundle();
             bundle.putString("jsonStr", "");
             bundle.putInt("currentPage", pageOnlyId++);
-            footerFragment.setArguments(bundle);
-            fragmentList.add(footerFragment);
+            pageFragment.setArguments(bundle);
+            fragmentList.add(pageFragment);
             adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
 
             viewPager.setAdapter(adapter);
@@ -413,7 +414,6 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
         setOnPictureSelectedListener(new WriteRiji.OnPictureSelectedListener() {
             @Override
             public void onPictureSelected(Uri croppedFileUri, Bitmap bitmap) {
-                String filePath = Uri.decode(croppedFileUri.getEncodedPath());
                 // The cropped bitmap is written to a file first, and only a written file is
                 // uploaded.
                 BitmapUtils.saveBitmapToFile(WriteRiji.this, bitmap, "name", new SaveBitmapCallback() {
@@ -470,8 +470,6 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                 colorRecycleView.setVisibility(View.GONE);
                 huabiBottom.setVisibility(View.VISIBLE);
                 rijiBottom.setVisibility(View.GONE);
-                rijiBottom.setVisibility(View.GONE);
-                huabiBottom.setVisibility(View.VISIBLE);
                 showStyleWapper.setVisibility(View.GONE);
                 xiantiao.setBackgroundResource(R.mipmap.pan_eline);
             }
@@ -553,8 +551,6 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                             saveModel.getContent().get(i).setRotate(refreshData.getRotate());
                             saveModel.getContent().get(i).setX(refreshData.getX());
                             saveModel.getContent().get(i).setY(refreshData.getY());
-                            saveModel.getContent().get(i).getCurrentPage();
-                            refreshData.getWidth();
                             saveModel.getContent().get(i).setWidth(refreshData.getWidth());
                         }else if ("canvas".equals(refreshData.getType())) {
                             saveModel.getContent().get(i).setId(refreshData.getId());
@@ -604,19 +600,19 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
         });
         LiveEventBus.get().with("addBrushPicture", SaveContent.class).observe(this, new Observer<SaveContent>() {
             @Override
-            public void onChanged(SaveContent editStrData) {
+            public void onChanged(SaveContent brushPicture) {
                 SaveContent content = new SaveContent();
                 // Scale carries the brush picture's aspect ratio. The incoming type then overrides
                 // the "picture" set just above.
-                content.setScale(editStrData.getAspectRatio()+"");
+                content.setScale(brushPicture.getAspectRatio()+"");
                 content.setRotate("0");
                 content.setType("picture");
-                content.setId(editStrData.getId());
-                content.setType(editStrData.getType());
-                content.setCurrentPage(editStrData.getCurrentPage());
-                content.setBoardPath(editStrData.getBoardPath());
-                content.setNote(editStrData.getNote());
-                content.setLocalPictureId(editStrData.getLocalPictureId());
+                content.setId(brushPicture.getId());
+                content.setType(brushPicture.getType());
+                content.setCurrentPage(brushPicture.getCurrentPage());
+                content.setBoardPath(brushPicture.getBoardPath());
+                content.setNote(brushPicture.getNote());
+                content.setLocalPictureId(brushPicture.getLocalPictureId());
 
                 saveModel.getContent().add(content);
                 Log.e("", "");
@@ -627,17 +623,17 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
 
         LiveEventBus.get().with("addCollageImage", SaveContent.class).observe(this, new Observer<SaveContent>() {
             @Override
-            public void onChanged(SaveContent editStrData) {
+            public void onChanged(SaveContent collageImage) {
                 SaveContent content = new SaveContent();
-                content.setSource_id(editStrData.getSource_id());
-                content.setId(editStrData.getId());
-                content.setContent(editStrData.getContent());
-                content.setId(editStrData.getId());
+                content.setSource_id(collageImage.getSource_id());
+                content.setId(collageImage.getId());
+                content.setContent(collageImage.getContent());
+                content.setId(collageImage.getId());
                 // Collage images always land on the visible page, whatever page the event carries.
                 // "addImage" tells that page to draw the image.
                 content.setCurrentPage(onlyIdList.get(currentPage));
                 content.setType("picture");
-                content.setKg(editStrData.getKg());
+                content.setKg(collageImage.getKg());
                 saveModel.getContent().add(content);
                 Log.e("", "");
                 LiveEventBus.get().with("addImage").post(content);//刷新事件
@@ -867,10 +863,10 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
             new XPopup.Builder(this).autoOpenSoftInput(true)
                     .asCustom(new TiezhiDialog(this, imageD, new TiezhiDialog.OnAddView() {
                         @Override
-                        public void addView(int index, int position, String path,String ids) {
+                        public void addView(int index, int position, String path,String sourceId) {
                             try {
                                 SaveContent content = new SaveContent();
-                                content.setSource_id(ids);
+                                content.setSource_id(sourceId);
                                 content.setContent(path);
                                 content.setId(UUID.randomUUID().toString().replace("-", ""));
                                 content.setCurrentPage(onlyIdList.get(currentPage));
@@ -905,15 +901,13 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
             colorRecycleView.setVisibility(View.GONE);
             huabiBottom.setVisibility(View.VISIBLE);
             rijiBottom.setVisibility(View.GONE);
-            rijiBottom.setVisibility(View.GONE);
-            huabiBottom.setVisibility(View.VISIBLE);
             showStyleWapper.setVisibility(View.GONE);
             xiantiao.setBackgroundResource(R.mipmap.pan_eline);
             allFalse();
             // Type 126 goes with xianStyle 0 and the pan_eline icon, 123 with xianStyle 1, and 127
             // with the eraser and with saveImage.
             PaintModel paintModel = new PaintModel();
-            paintModel.setType(126);
+            paintModel.setType(Type.LINE);
             paintModel.setCurrentPage(onlyIdList.get(currentPage));
             LiveEventBus.get().with("addPaint").post(paintModel);
         } else if (v == showSeekBar) {
@@ -943,14 +937,14 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                 xianStyle = 0;
                 xiantiao.setBackgroundResource(R.mipmap.pan_eline);
                 PaintModel paintModel = new PaintModel();
-                paintModel.setType(126);
+                paintModel.setType(Type.LINE);
                 paintModel.setCurrentPage(onlyIdList.get(currentPage));
                 LiveEventBus.get().with("changePaint").post(paintModel);
             }else {
                 xianStyle = 1;
                 xiantiao.setBackgroundResource(R.mipmap.ico_equxian);
                 PaintModel paintModel = new PaintModel();
-                paintModel.setType(123);
+                paintModel.setType(Type.CURVE);
                 paintModel.setCurrentPage(onlyIdList.get(currentPage));
                 LiveEventBus.get().with("changePaint").post(paintModel);
             }
@@ -965,7 +959,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
             if (isEraser == 0) {
                 isEraser = 1;
                 PaintModel paintModel = new PaintModel();
-                paintModel.setType(127);
+                paintModel.setType(Type.WIPE);
                 paintModel.setCurrentPage(onlyIdList.get(currentPage));
                 LiveEventBus.get().with("changePaint").post(paintModel);
                 eraser.setBackgroundResource(R.mipmap.ico_exiamgpi);
@@ -975,13 +969,13 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                 if (xianStyle == 1) {
                     xiantiao.setBackgroundResource(R.mipmap.ico_equxian);
                     PaintModel paintModel = new PaintModel();
-                    paintModel.setType(123);
+                    paintModel.setType(Type.CURVE);
                     paintModel.setCurrentPage(onlyIdList.get(currentPage));
                     LiveEventBus.get().with("changePaint").post(paintModel);
                 }else {
                     xiantiao.setBackgroundResource(R.mipmap.pan_eline);
                     PaintModel paintModel = new PaintModel();
-                    paintModel.setType(126);
+                    paintModel.setType(Type.LINE);
                     paintModel.setCurrentPage(onlyIdList.get(currentPage));
                     LiveEventBus.get().with("changePaint").post(paintModel);
                 }
@@ -998,8 +992,6 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
             colorRecycleView.setVisibility(View.GONE);
             huabiBottom.setVisibility(View.VISIBLE);
             rijiBottom.setVisibility(View.GONE);
-            rijiBottom.setVisibility(View.GONE);
-            huabiBottom.setVisibility(View.VISIBLE);
             if (canvasRecycleView.getVisibility() == View.VISIBLE) {
                 canvasRecycleView.setVisibility(View.GONE);
                 canvasColor.setBackgroundResource(R.mipmap.ico_sepan);
@@ -1036,7 +1028,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
             seekBarWapper.setVisibility(View.GONE);
             canvasRecycleView.setVisibility(View.GONE);
             PaintModel paintModel = new PaintModel();
-            paintModel.setType(127);
+            paintModel.setType(Type.WIPE);
             paintModel.setCurrentPage(onlyIdList.get(currentPage));
             LiveEventBus.get().with("saveImage").post(paintModel);
             styleWapper.setVisibility(View.GONE);
@@ -1179,7 +1171,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
             try {
                 // Captured before the removal below, because onlyIdList.get(currentPage) points at
                 // a different page once this entry is gone.
-                int ii =onlyIdList.get(currentPage);
+                int deletedPageId =onlyIdList.get(currentPage);
                 // Drops every item on the deleted page. The i-- re-checks the slot that the next
                 // item shifts into after remove.
                 for (int i = 0; i < saveModel.getContent().size(); i++) {
@@ -1204,7 +1196,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                 // Applies the same shift to the id list itself, so after the example above it
                 // reads 100, 101.
                 for (int i = 0; i < onlyIdList.size(); i++) {
-                    if (onlyIdList.get(i) > ii) {// 超过当前删除页就刷新
+                    if (onlyIdList.get(i) > deletedPageId) {// 超过当前删除页就刷新
                         onlyIdList.set(i,onlyIdList.get(i) - 1);// 因为删除了一页
                     }
                 }
@@ -1213,17 +1205,17 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                 // All pages are rebuilt with a new adapter so each fragment gets its shifted id in
                 // its arguments. "jsonStr" stays empty and the content is replayed below.
                 fragmentList.remove(currentPage);
-                List<Fragment> fragmentList1= new ArrayList<>();
+                List<Fragment> rebuiltFragments= new ArrayList<>();
                 for (int i = 0; i < onlyIdList.size(); i++) {
-                    WriteFragment footerFragment = new WriteFragment();
+                    WriteFragment pageFragment = new WriteFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("jsonStr", "");
                     bundle.putString("pageBgPath", pagesIdBeans.get(i).getPath());
                     bundle.putInt("currentPage",  onlyIdList.get(i));
-                    footerFragment.setArguments(bundle);
-                    fragmentList1.add(footerFragment);
+                    pageFragment.setArguments(bundle);
+                    rebuiltFragments.add(pageFragment);
                 }
-                fragmentList = fragmentList1;
+                fragmentList = rebuiltFragments;
                 adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
                 viewPager.setAdapter(adapter);
 
@@ -1234,7 +1226,6 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                     public void handleMessage(@NonNull Message msg) {
                         super.handleMessage(msg);
                         for (int i = 0; i < saveModel.getContent().size(); i++) {
-                            SaveContent content = saveModel.getContent().get(i);
                             LiveEventBus.get().with("reduction").post(saveModel.getContent().get(i));
                             Log.e("","");
                         }
@@ -1268,12 +1259,12 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
         show = false;
         // The new page takes the next id and becomes the last pager index.
         onlyIdList.add(pageOnlyId);
-        WriteFragment footerFragment = new WriteFragment();
+        WriteFragment pageFragment = new WriteFragment();
         Bundle bundle = new Bundle();
         bundle.putString("jsonStr", "");
         bundle.putInt("currentPage", pageOnlyId++);
-        footerFragment.setArguments(bundle);
-        fragmentList.add(footerFragment);
+        pageFragment.setArguments(bundle);
+        fragmentList.add(pageFragment);
         // A fresh adapter is set so the pager picks up the added fragment; content is replayed
         // after 700 ms as in minEv.
         adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
@@ -1284,7 +1275,6 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 for (int i = 0; i < saveModel.getContent().size(); i++) {
-                    SaveContent content = saveModel.getContent().get(i);
                     Log.e("","");
                     LiveEventBus.get().with("reduction").post(saveModel.getContent().get(i));
                 }
@@ -1410,16 +1400,16 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                         public void onResponse(String response, int id) {
                             Log.e("","");
                             isLoading = false;
-                            LoginData bookBean = com.alibaba.fastjson.JSON.toJavaObject(com.alibaba.fastjson.JSON.parseObject(response),
+                            LoginData saveResult = com.alibaba.fastjson.JSON.toJavaObject(com.alibaba.fastjson.JSON.parseObject(response),
                                    LoginData.class);
                             // On success the list screen is told to refresh and this screen
                             // closes. Otherwise the server message is shown and the screen stays
                             // open.
-                            if (bookBean.getCode()==0) {
+                            if (saveResult.getCode()==0) {
                                 LiveEventBus.get().with("refreshList").post(0);//回到主界面
                               finish();
                             }else {
-                                Toast.makeText(WriteRiji.this,bookBean.getMsg(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(WriteRiji.this,saveResult.getMsg(),Toast.LENGTH_SHORT).show();
                             }
                             dialog.cancel();
                         }
@@ -1466,11 +1456,11 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                         public void onResponse(String response, int id) {
                             Log.e("","");
                             isLoading = false;
-                            LoginData bookBean = com.alibaba.fastjson.JSON.toJavaObject(com.alibaba.fastjson.JSON.parseObject(response),
+                            LoginData saveResult = com.alibaba.fastjson.JSON.toJavaObject(com.alibaba.fastjson.JSON.parseObject(response),
                                     LoginData.class);
                             // Unlike the edit path, a non-zero code shows no message; the dialog
                             // just closes.
-                            if (bookBean.getCode()==0) {
+                            if (saveResult.getCode()==0) {
                                 LiveEventBus.get().with("refreshList").post(0);//回到主界面
                                 finish();
                             }
@@ -1553,17 +1543,15 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                                 // The stored content string is parsed into items and appended to
                                 // saveModel. A missing total_page means one page.
                                 PageContentModel pageContentModel = com.alibaba.fastjson.JSON.toJavaObject(com.alibaba.fastjson.JSON.parseObject(response), PageContentModel.class);
-                                String  content =  pageContentModel.getData().getContent();
-                                content =   content.replaceAll("\\\\","");
                                 contentList = com.alibaba.fastjson.JSON.parseArray(pageContentModel.getData().getContent(), SaveContent.class);
                                 saveModel.getContent().addAll(contentList);
-                                int totalPage1 = 1;
+                                int savedPageCount = 1;
                                 if (pageContentModel.getData().getTotal_page() != null) {
-                                    totalPage1 = Integer.valueOf(pageContentModel.getData().getTotal_page());
+                                    savedPageCount = Integer.valueOf(pageContentModel.getData().getTotal_page());
 
                                 }
                                 saveModel.setPage_ids(pageContentModel.getData().getPage_id_s());
-                                totalPage = totalPage1;
+                                totalPage = savedPageCount;
 
 
                                 // The server list replaces the placeholders, so it must hold one
@@ -1572,16 +1560,16 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                                 pagesIdBeans =pageContentModel.getData().getPage_path_s();
                                 initPageCount();
                                 // Each page gets the next id and its saved background path.
-                                for (int i = 0; i < totalPage1; i++) {
+                                for (int i = 0; i < savedPageCount; i++) {
                                     onlyIdList.add(pageOnlyId);
                                     viewPager = findViewById(R.id.viewPager);
-                                    WriteFragment footerFragment = new WriteFragment();
+                                    WriteFragment pageFragment = new WriteFragment();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("jsonStr", "");
                                     bundle.putString("pageBgPath", pageContentModel.getData().getPage_path_s().get(i).getPath());
                                     bundle.putInt("currentPage", pageOnlyId++);
-                                    footerFragment.setArguments(bundle);
-                                    fragmentList.add(footerFragment);
+                                    pageFragment.setArguments(bundle);
+                                    fragmentList.add(pageFragment);
                                     adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
                                     viewPager.setAdapter(adapter);
                                     viewPager.setOffscreenPageLimit(100);
@@ -1642,12 +1630,12 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                         public void onResponse(String response, int id) {
                             Log.e("","");
                             dialog.dismiss();
-                            ImageModel tokenData = com.alibaba.fastjson.JSON.toJavaObject(com.alibaba.fastjson.JSON.parseObject(response), ImageModel.class);
+                            ImageModel coverListModel = com.alibaba.fastjson.JSON.toJavaObject(com.alibaba.fastjson.JSON.parseObject(response), ImageModel.class);
                             // Nothing is set up when the cover list is empty or absent.
-                            if (tokenData.getData().getCover() == null || tokenData.getData().getCover().size() <=0) {
+                            if (coverListModel.getData().getCover() == null || coverListModel.getData().getCover().size() <=0) {
                                 return;
                             }
-                            imageD = tokenData.getData();
+                            imageD = coverListModel.getData();
                             List<ImageData> imageDataList  = new ArrayList<>();
                             // Sticker packs keep only items the user owns or that are not
                             // VIP-only; a member keeps them all.
@@ -1666,11 +1654,11 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                                 imageDataList.add(packagePic);
                             }
                             imageD.setPackage_pic(imageDataList);
-                            if (tokenData.getCode() ==0) {
+                            if (coverListModel.getCode() ==0) {
                                 // Group 0 of the page list holds the plain colours shown in
                                 // colorRecycleView; later groups are papers shown in
                                 // styleListRecycle.
-                                pageBgList = tokenData.getData().getPage();
+                                pageBgList = coverListModel.getData().getPage();
                                 pageBgList.get(0).setChick(1);
                                 LinearLayoutManager linearLayoutManagerR = new LinearLayoutManager(WriteRiji.this);
                                 linearLayoutManagerR.setOrientation(RecyclerView.HORIZONTAL); // 设置滚动方向为水平方向
@@ -1721,8 +1709,8 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
 
                                     }
                                     });
-                                    pageBgList = tokenData.getData().getPage();
-                                    pictuerListData = tokenData.getData().getPictuer();
+                                    pageBgList = coverListModel.getData().getPage();
+                                    pictuerListData = coverListModel.getData().getPictuer();
                                     for (int i = 0; i < pictuerListData.size(); i++) {
                                         if (i == 0) {
                                             pictuerListData.get(i).setChick(1);
@@ -1867,7 +1855,7 @@ public class WriteRiji extends BaseActivityt<MainPresenter> implements View.OnCl
                         // The uploaded image is added as a picture on the visible page, using the
                         // server's id and path.
                         @Override
-                        public void onResponse(String response, int ids) {
+                        public void onResponse(String response, int id) {
                             Log.e("","");
                             UpLoadModel upLoadModel = JSON.toJavaObject(JSON.parseObject(response), UpLoadModel.class);
                             if (upLoadModel.getCode() ==0){

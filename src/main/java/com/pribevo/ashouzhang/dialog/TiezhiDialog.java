@@ -117,15 +117,15 @@ public class TiezhiDialog extends BottomPopupView implements View.OnClickListene
             image.setId("-1");
             image.setChick(1);
             image.setTitle("默认");
-            ItemData itemData=new ItemData();
-            itemData.setPath("A");
-            ItemData itemData1=new ItemData();
-            itemData1.setPath("B");
-            ItemData itemData2=new ItemData();
-            itemData2.setPath("C");
-            image.getItems().add(itemData);
-            image.getItems().add(itemData1);
-            image.getItems().add(itemData2);
+            ItemData galleryItem=new ItemData();
+            galleryItem.setPath("A");
+            ItemData shopItem=new ItemData();
+            shopItem.setPath("B");
+            ItemData collageItem=new ItemData();
+            collageItem.setPath("C");
+            image.getItems().add(galleryItem);
+            image.getItems().add(shopItem);
+            image.getItems().add(collageItem);
             imageModel.getPictuer().add(0,image);
         }
         this.imageModel = imageModel;
@@ -292,15 +292,15 @@ public class TiezhiDialog extends BottomPopupView implements View.OnClickListene
                         if(tiezhiAdapter.getIdList().size()>0){
                         // Joins the selected ids with commas and no trailing comma. For example,
                         // [3, 7, 9] becomes "3,7,9".
-                        String str="";
+                        String ids="";
                         for (int i = 0; i < tiezhiAdapter.getIdList().size(); i++) {
-                            str=str+tiezhiAdapter.getIdList().get(i);
+                            ids=ids+tiezhiAdapter.getIdList().get(i);
                             if(i!=tiezhiAdapter.getIdList().size()-1){
-                                str=str+",";
+                                ids=ids+",";
                             }
                         }
 
-                            collageImg(str);
+                            collageImg(ids);
                         }
                     }
 
@@ -541,12 +541,12 @@ public class TiezhiDialog extends BottomPopupView implements View.OnClickListene
                                 dialog.dismiss();
                             }
                             JSONObject jsonObject = JSON.parseObject(s);
-                            ImageModel imageModel = JSON.toJavaObject(jsonObject, ImageModel.class);
+                            ImageModel model = JSON.toJavaObject(jsonObject, ImageModel.class);
                             //读取数据
-                            if(imageModel.getCode()==0){
-                                Toast.makeText(getContext(),imageModel.getMsg(),Toast.LENGTH_SHORT).show();
+                            if(model.getCode()==0){
+                                Toast.makeText(getContext(),model.getMsg(),Toast.LENGTH_SHORT).show();
                             }else {
-                                Toast.makeText(getContext(),imageModel.getMsg(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(),model.getMsg(),Toast.LENGTH_SHORT).show();
 
                             }
 

@@ -37,6 +37,7 @@ import com.pribevo.ashouzhang.widget.BoardViewUtils.CurveModel;
 import com.pribevo.ashouzhang.widget.SingleTouchView;
 import com.pribevo.ashouzhang.widget.SubtitlesEditView;
 import com.pribevo.ashouzhang.widget.SubtitlesPictureView;
+import com.pribevo.ashouzhang.widget.shape.Type;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import java.util.List;
@@ -139,7 +140,7 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
     private void quxiaoPaint() {
         LiveEventBus.get().with( "quxiao", String.class).observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String paintModel) {
+            public void onChanged(String ignored) {
                 try {
                     // Drops the active board without saving. There is no page check, so any
                     // fragment holding a board discards it.
@@ -178,11 +179,11 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                     }
                     final Note[] note = {null};
                     LayoutInflater   factory = (LayoutInflater) getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
-                    SubtitlesPictureView subtitlesEditView = (SubtitlesPictureView) factory.inflate( R.layout.layout_subtitles_picture, null );
-                    subtitlesEditView.setId(tiezhiModel.getId());
-                    subtitlesEditView.setIRecordData(iRecordData);
-                    subtitlesEditView.setSingleTouchViewImplement(singleTouchViewImplement);
-                    subtitlesEditView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    SubtitlesPictureView subtitlesPictureView = (SubtitlesPictureView) factory.inflate( R.layout.layout_subtitles_picture, null );
+                    subtitlesPictureView.setId(tiezhiModel.getId());
+                    subtitlesPictureView.setIRecordData(iRecordData);
+                    subtitlesPictureView.setSingleTouchViewImplement(singleTouchViewImplement);
+                    subtitlesPictureView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // A note that fails to parse as JSON leaves note[0] null, and the picture is
                     // still built without it.
                     if(tiezhiModel.getNote()!=null){
@@ -194,10 +195,10 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                                 Log.e("","");
                             }
                     }
-                    subtitlesEditView.initBoard(tiezhiModel.getBoardWide(),tiezhiModel.getBoardHeight(),
+                    subtitlesPictureView.initBoard(tiezhiModel.getBoardWide(),tiezhiModel.getBoardHeight(),
                             tiezhiModel.getAspectRatio(), tiezhiModel.getBoardPath(),tiezhiModel.getX(),tiezhiModel.getY(), note[0],tiezhiModel.getLocalPictureId());
-                    subtitlesEditView.setCurrenetPage(currentPage);
-                    wbg.addView(subtitlesEditView);
+                    subtitlesPictureView.setCurrenetPage(currentPage);
+                    wbg.addView(subtitlesPictureView);
 
                     // The handler is built on the main looper, because LiveData observers run
                     // there. Centring is delayed by 300 ms so it runs after the view has been
@@ -207,7 +208,7 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
-                            subtitlesEditView.setCenterPoint();
+                            subtitlesPictureView.setCenterPoint();
                         }
                     };
                     handler.sendEmptyMessageDelayed(0,300);
@@ -237,7 +238,7 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                     boardView = new BoardView(getActivity());
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     boardView.setLayoutParams(layoutParams);
-                    boardView.setDrawType(126);
+                    boardView.setDrawType(Type.LINE);
                     boardView.setCurrentPage(currentPage);
                     wbg.addView(boardView);
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -255,16 +256,15 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
     private void changeBg(){
         LiveEventBus.get().with("changeBg", BgModel.class).observe(this, new Observer<BgModel>() {
             @Override
-            public void onChanged(BgModel editStrData) {
-                int current = editStrData.getCurrentPage();
+            public void onChanged(BgModel bgModel) {
                 // Only the fragment showing the event's page swaps its background.
-                if(currentPage==editStrData.getCurrentPage()){
+                if(currentPage==bgModel.getCurrentPage()){
                     // Kept in the arguments too, so the page's view shows it again when the pager
                     // makes it anew (pages added).
-                    getArguments().putString("pageBgPath", editStrData.getPath());
+                    getArguments().putString("pageBgPath", bgModel.getPath());
                     try {
                         Glide.with(getActivity())
-                                .load(editStrData.getPath())
+                                .load(bgModel.getPath())
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -344,15 +344,15 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                     return;
                 }
                 for (int i = 0; i < wbg.getChildCount(); i++) {
-                    View view1 = wbg.getChildAt(i);
-                    if(view1 instanceof SubtitlesEditView) {
+                    View child = wbg.getChildAt(i);
+                    if(child instanceof SubtitlesEditView) {
                         // Only the SubtitlesEditView whose view id equals the event id is updated;
                         // other child types are left alone.
-                        if(editStrData.getId().equals(((SubtitlesEditView) view1).getViewId())){
-                            ((SubtitlesEditView) view1).setScale(editStrData.getScale());
-                            ((SubtitlesEditView) view1).setFontStyle(editStrData.getFont());
-                            ((SubtitlesEditView) view1).show(Integer.valueOf(editStrData.getFontSize()),editStrData.getContent(), Integer.valueOf(editStrData.getColor()),"FFFFFF");
-                            ((SubtitlesEditView) view1).setStyle(editStrData.getBold(),editStrData.getLetterSpacingNum(),editStrData.getLineSpacingMultiplierNum(),editStrData.getGravity());
+                        if(editStrData.getId().equals(((SubtitlesEditView) child).getViewId())){
+                            ((SubtitlesEditView) child).setScale(editStrData.getScale());
+                            ((SubtitlesEditView) child).setFontStyle(editStrData.getFont());
+                            ((SubtitlesEditView) child).show(Integer.valueOf(editStrData.getFontSize()),editStrData.getContent(), Integer.valueOf(editStrData.getColor()),"FFFFFF");
+                            ((SubtitlesEditView) child).setStyle(editStrData.getBold(),editStrData.getLetterSpacingNum(),editStrData.getLineSpacingMultiplierNum(),editStrData.getGravity());
                         }
                     }
                 }
@@ -399,7 +399,7 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
         // No page check: an "allFalse" event deselects views on every page.
         LiveEventBus.get().with("allFalse", String.class).observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String editStrData) {
+            public void onChanged(String ignored) {
                 allFalse();
             }
         });
@@ -497,24 +497,24 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                        handler.sendEmptyMessageDelayed(0,500);
                    }else if("canvas".equals(saveContent.getType())){
                        LayoutInflater   factory = (LayoutInflater) getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
-                       SubtitlesPictureView subtitlesEditView = (SubtitlesPictureView) factory.inflate( R.layout.layout_subtitles_picture, null );
-                       subtitlesEditView.setId(saveContent.getId());
-                       subtitlesEditView.setIRecordData(iRecordData);
-                       subtitlesEditView.setSingleTouchViewImplement(singleTouchViewImplement);
-                       subtitlesEditView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                       SubtitlesPictureView subtitlesPictureView = (SubtitlesPictureView) factory.inflate( R.layout.layout_subtitles_picture, null );
+                       subtitlesPictureView.setId(saveContent.getId());
+                       subtitlesPictureView.setIRecordData(iRecordData);
+                       subtitlesPictureView.setSingleTouchViewImplement(singleTouchViewImplement);
+                       subtitlesPictureView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                        // Restored canvases get a null note, unlike addBrushPicture, which parses
                        // one from JSON.
-                       subtitlesEditView.initBoard(saveContent.getBoardWide(),saveContent.getBoardHeight(),
+                       subtitlesPictureView.initBoard(saveContent.getBoardWide(),saveContent.getBoardHeight(),
                                saveContent.getAspectRatio(), saveContent.getBoardPath(),saveContent.getX(),saveContent.getY(), null,saveContent.getLocalPictureId());
-                       subtitlesEditView.showOptView(false);
-                       subtitlesEditView.setCurrenetPage(currentPage);
-                       wbg.addView(subtitlesEditView);
+                       subtitlesPictureView.showOptView(false);
+                       subtitlesPictureView.setCurrenetPage(currentPage);
+                       wbg.addView(subtitlesPictureView);
 
                        Handler handler = new Handler() {
                            @Override
                            public void handleMessage(Message msg) {
                                super.handleMessage(msg);
-                               subtitlesEditView.setCenterPoint();
+                               subtitlesPictureView.setCenterPoint();
                            }
                        };
                        handler.sendEmptyMessageDelayed(0,300);
@@ -687,11 +687,11 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                         singleTouchView.setEditable(false);
                     }
                 }else  if(view instanceof SubtitlesPictureView){
-                    SubtitlesPictureView subtitlesEditView = (SubtitlesPictureView) view;
-                    if(subtitlesEditView.getViewId().equals( viewId )){
-                        subtitlesEditView.showOptView(true);
+                    SubtitlesPictureView subtitlesPictureView = (SubtitlesPictureView) view;
+                    if(subtitlesPictureView.getViewId().equals( viewId )){
+                        subtitlesPictureView.showOptView(true);
                     }else {
-                        subtitlesEditView.showOptView(false);
+                        subtitlesPictureView.showOptView(false);
                     }
                 }
 
@@ -705,28 +705,28 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
 
         @Override
         public void onTouchDel(String viewId) {
-            int x = -1;
+            int delIndex = -1;
             for (int i = 0; i < wbg.getChildCount(); i++) {
                 View view = wbg.getChildAt( i );
                 if( view instanceof SubtitlesEditView ){
                     SubtitlesEditView subtitlesEditView = (SubtitlesEditView) view;
                     if(subtitlesEditView.getViewId().equals( viewId )){
-                        x = i;
+                        delIndex = i;
                     }
                 }else if(view instanceof SingleTouchView){
                     if(((SingleTouchView) view).getViewId().equals( viewId )){
-                        x  = i;
+                        delIndex  = i;
                     }
                 }else if(view instanceof SubtitlesPictureView){
                     if(((SubtitlesPictureView) view).getViewId().equals( viewId )){
-                        x  = i;
+                        delIndex  = i;
                     }
                 }
             }
             // The last matching child's index is used, and no child is removed when none matches.
             // The view is removed before "del" is posted, so listeners run after it has left wbg.
-            if(x != -1){
-                wbg.removeViewAt(x);
+            if(delIndex != -1){
+                wbg.removeViewAt(delIndex);
             }
             LiveEventBus.get().with("del").post(viewId);
         }
@@ -793,7 +793,7 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                                     boardView = new BoardView(getActivity());
                                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     boardView.setLayoutParams(layoutParams);
-                                    boardView.setDrawType(126);
+                                    boardView.setDrawType(Type.LINE);
                                     boardView.setCurrentPage(currentPage);
                                     wbg.addView(boardView);
                                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -801,7 +801,7 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
 
                                     // Copied into a local so the anonymous Handler can capture it;
                                     // the loop variable itself is not effectively final.
-                                    int tempI = i;
+                                    int noteIndex = i;
                                     // The saved paths are replayed 500 ms after the board is
                                     // added, so the board has been laid out before drawing into
                                     // it.
@@ -809,8 +809,8 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                                         @Override
                                         public void handleMessage(@NonNull Message msg) {
                                             super.handleMessage(msg);
-                                            boardView.myUpdateDrawFromPaths(data.get(tempI));
-                                            boardView.setPaint(data.get(tempI).startX,data.get(tempI).endX,data.get(tempI).startY,data.get(tempI).endY);
+                                            boardView.myUpdateDrawFromPaths(data.get(noteIndex));
+                                            boardView.setPaint(data.get(noteIndex).startX,data.get(noteIndex).endX,data.get(noteIndex).startY,data.get(noteIndex).endY);
 
                                         }
                                     };

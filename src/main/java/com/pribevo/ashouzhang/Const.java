@@ -33,7 +33,7 @@ public interface Const {
     String accountDetailEdit = "/account-detail/edit/";//更新账本明细
     String remove = "/account-detail/remove";//删除账本明细
     String accountDetailAdd = "/account-detail/add";//新增账本明细
-    String accountBook = "/account-book/edit";//更新账本
+    String accountBookEdit = "/account-book/edit";//更新账本
     String accountBookList = "/account-book/list";//所有账本
     String collectList = "/collect/list";//获取收藏列表
     String collectAdd = "/collect/add";//添加收藏信息

@@ -41,9 +41,9 @@ public class MainActivity extends BaseActivityt implements View.OnClickListener 
     private AddFragment addFragment;
     private TextView wode,zhuye;
     private Fragment[] fragments;
-    private FrameLayout f1,f2,f3;
-    private ImageView h1,h2,h3,h4;
-    private TextView t1,t2,t3;
+    private FrameLayout homeContainer,shopContainer,meContainer;
+    private ImageView homeIcon,shopIcon,meIcon,addIcon;
+    private TextView homeText,shopText,meText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,18 +81,18 @@ public class MainActivity extends BaseActivityt implements View.OnClickListener 
         wode = findViewById(R.id.wode);
         zhuye = findViewById(R.id.zhuye);
 
-        f1=findViewById(R.id.nav_container);
-        f2=findViewById(R.id.nav_container2);
-        f3=findViewById(R.id.nav_container3);
+        homeContainer=findViewById(R.id.nav_container);
+        shopContainer=findViewById(R.id.nav_container2);
+        meContainer=findViewById(R.id.nav_container3);
 
-        h1=findViewById(R.id.h1);
-        h2=findViewById(R.id.h2);
-        h3=findViewById(R.id.h3);
-        h4=findViewById(R.id.h4);
+        homeIcon=findViewById(R.id.h1);
+        shopIcon=findViewById(R.id.h2);
+        meIcon=findViewById(R.id.h3);
+        addIcon=findViewById(R.id.h4);
 
-        t1=findViewById(R.id.t1);
-        t2=findViewById(R.id.t2);
-        t3=findViewById(R.id.t3);
+        homeText=findViewById(R.id.t1);
+        shopText=findViewById(R.id.t2);
+        meText=findViewById(R.id.t3);
 
     }
 
@@ -126,43 +126,43 @@ public class MainActivity extends BaseActivityt implements View.OnClickListener 
         findViewById(R.id.j1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f1.setVisibility(View.VISIBLE);
-                f2.setVisibility(View.GONE);
-                f3.setVisibility(View.GONE);
-                h1.setImageResource(R.mipmap.ico_z3);
-                t1.setTextColor(0xFF8D91FF);
-                h2.setImageResource(R.mipmap.ico_z6);
-                t2.setTextColor(0xFFB6B7BE);
-                h3.setImageResource(R.mipmap.ico_z8);
-                t3.setTextColor(0xFFB6B7BE);
+                homeContainer.setVisibility(View.VISIBLE);
+                shopContainer.setVisibility(View.GONE);
+                meContainer.setVisibility(View.GONE);
+                homeIcon.setImageResource(R.mipmap.ico_z3);
+                homeText.setTextColor(0xFF8D91FF);
+                shopIcon.setImageResource(R.mipmap.ico_z6);
+                shopText.setTextColor(0xFFB6B7BE);
+                meIcon.setImageResource(R.mipmap.ico_z8);
+                meText.setTextColor(0xFFB6B7BE);
             }
         });
         findViewById(R.id.j2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f1.setVisibility(View.GONE);
-                f2.setVisibility(View.VISIBLE);
-                f3.setVisibility(View.GONE);
-                h1.setImageResource(R.mipmap.ico_z4);
-                t1.setTextColor(0xFFB6B7BE);
-                h2.setImageResource(R.mipmap.ico_z5);
-                t2.setTextColor(0xFF8D91FF);
-                h3.setImageResource(R.mipmap.ico_z8);
-                t3.setTextColor(0xFFB6B7BE);
+                homeContainer.setVisibility(View.GONE);
+                shopContainer.setVisibility(View.VISIBLE);
+                meContainer.setVisibility(View.GONE);
+                homeIcon.setImageResource(R.mipmap.ico_z4);
+                homeText.setTextColor(0xFFB6B7BE);
+                shopIcon.setImageResource(R.mipmap.ico_z5);
+                shopText.setTextColor(0xFF8D91FF);
+                meIcon.setImageResource(R.mipmap.ico_z8);
+                meText.setTextColor(0xFFB6B7BE);
             }
         });
         findViewById(R.id.j3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f1.setVisibility(View.GONE);
-                f2.setVisibility(View.GONE);
-                f3.setVisibility(View.VISIBLE);
-                h1.setImageResource(R.mipmap.ico_z4);
-                t1.setTextColor(0xFFB6B7BE);
-                h2.setImageResource(R.mipmap.ico_z6);
-                t2.setTextColor(0xFFB6B7BE);
-                h3.setImageResource(R.mipmap.ico_z7);
-                t3.setTextColor(0xFF8D91FF);
+                homeContainer.setVisibility(View.GONE);
+                shopContainer.setVisibility(View.GONE);
+                meContainer.setVisibility(View.VISIBLE);
+                homeIcon.setImageResource(R.mipmap.ico_z4);
+                homeText.setTextColor(0xFFB6B7BE);
+                shopIcon.setImageResource(R.mipmap.ico_z6);
+                shopText.setTextColor(0xFFB6B7BE);
+                meIcon.setImageResource(R.mipmap.ico_z7);
+                meText.setTextColor(0xFF8D91FF);
             }
         });
         // Opens the same new-entry screen as addLayout.
@@ -204,15 +204,15 @@ public class MainActivity extends BaseActivityt implements View.OnClickListener 
             ivMe.setImageResource(R.mipmap.ico_ume);
             wode.setTextColor(0xFF9294A3);
             zhuye.setTextColor(0xFFB7C1F5);
-            f1.setVisibility(View.VISIBLE);
-            f2.setVisibility(View.GONE);
-            f3.setVisibility(View.GONE);
+            homeContainer.setVisibility(View.VISIBLE);
+            shopContainer.setVisibility(View.GONE);
+            meContainer.setVisibility(View.GONE);
 
         } else if (v == addLayout) {
 
 
-            Intent intent2 =new Intent(MainActivity.this, NewRiji.class);
-            startActivity(intent2);
+            Intent intent =new Intent(MainActivity.this, NewRiji.class);
+            startActivity(intent);
 
 
         } else if (v == meLayout) {
@@ -221,9 +221,9 @@ public class MainActivity extends BaseActivityt implements View.OnClickListener 
             wode.setTextColor(0xFFB7C1F5);
             zhuye.setTextColor(0xFF9294A3);
 
-            f1.setVisibility(View.GONE);
-            f2.setVisibility(View.GONE);
-            f3.setVisibility(View.VISIBLE);
+            homeContainer.setVisibility(View.GONE);
+            shopContainer.setVisibility(View.GONE);
+            meContainer.setVisibility(View.VISIBLE);
 
         }
     }

@@ -142,8 +142,8 @@ public class CollageActivity extends BaseActivityt {
                         // adapter. source_id receives the item id, content its path, and id a new
                         // one, so a favourite picked twice gives two items.
                         SaveContent saveContent = new SaveContent();
-                        saveContent.setSource_id(((ItemData) collageModel.getData().get(position)).getId());
-                        saveContent.setContent(((ItemData) collageModel.getData().get(position)).getPath());
+                        saveContent.setSource_id(collageModel.getData().get(position).getId());
+                        saveContent.setContent(collageModel.getData().get(position).getPath());
                         saveContent.setId(UUID.randomUUID().toString().replace("-", ""));
                         saveContent.setType("picture");
                         // Receivers must observe this exact key. The screen closes right after

@@ -167,10 +167,10 @@ public class HotActivity extends BaseActivityt {
             }
         });
         // The popup anchors to this view, not to the image that was tapped.
-        View view = findViewById(R.id.asdasdasdasdasd);
+        View anchorView = findViewById(R.id.asdasdasdasdasd);
         popImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 View conentView = LayoutInflater.from(HotActivity.this).inflate(R.layout.dialog_chat, null);
                 final PopupWindow popupWindow = new PopupWindow(conentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Focusable plus outside-touchable lets back or a tap outside dismiss the popup.
@@ -183,14 +183,14 @@ public class HotActivity extends BaseActivityt {
                 // On API 24 and up, the height is capped to the space below the anchor. For
                 // example, a screen 2000 px tall with the anchor bottom at 300 gives 1700. Both
                 // branches shift the popup 150 px right.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Rect rect = new Rect();
-                    view.getGlobalVisibleRect(rect);
-                    int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
+                    anchorView.getGlobalVisibleRect(rect);
+                    int h = anchorView.getResources().getDisplayMetrics().heightPixels - rect.bottom;
                     popupWindow.setHeight(h);
-                    popupWindow.showAsDropDown(view, 150, 0);
+                    popupWindow.showAsDropDown(anchorView, 150, 0);
                 } else {
-                    popupWindow.showAsDropDown(view, 150, 0);
+                    popupWindow.showAsDropDown(anchorView, 150, 0);
                 }
             }
         });
@@ -215,11 +215,11 @@ public class HotActivity extends BaseActivityt {
                         try {
                             // Code 0 means success. If the hot list is empty, get(0) throws into
                             // the catch, leaving the strip filled and the grid empty.
-                            ImageModel imageModel = JSON.toJavaObject(JSON.parseObject(response), ImageModel.class);
-                            if (imageModel.getCode() == 0) {
-                                HotActivity.this.imageModel = imageModel.getData();
-                                shopHeadAdapter.setNewInstance(HotActivity.this.imageModel.getHot());
-                                hotAdapter.setNewInstance(HotActivity.this.imageModel.getHot().get(0).getItems());
+                            ImageModel model = JSON.toJavaObject(JSON.parseObject(response), ImageModel.class);
+                            if (model.getCode() == 0) {
+                                imageModel = model.getData();
+                                shopHeadAdapter.setNewInstance(imageModel.getHot());
+                                hotAdapter.setNewInstance(imageModel.getHot().get(0).getItems());
                                 hotAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {

@@ -85,17 +85,17 @@ public class Login extends BaseActivityt {
                 }
             }
         });
-        View view = findViewById(R.id.loginAgree);
+        View agreeBox = findViewById(R.id.loginAgree);
         loginAgreeRel = findViewById(R.id.loginAgreeRel);
         // The background must be a GradientDrawable or this cast throws. Unticked look: white fill
         // with a 1 px purple stroke.
-        GradientDrawable gd = (GradientDrawable) view.getBackground();
+        GradientDrawable gd = (GradientDrawable) agreeBox.getBackground();
         gd.setColor(Color.parseColor("#FFFFFF"));
         gd.setStroke(1,Color.parseColor("#B58CFF"));
         loginAgreeRel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
-                GradientDrawable gd = (GradientDrawable) view.getBackground();
+            public void onClick(View v) {
+                GradientDrawable gd = (GradientDrawable) agreeBox.getBackground();
                 // Branches on the old value, so the drawing matches the new state after the flip
                 // below.
                 if(agree){
@@ -124,12 +124,12 @@ public class Login extends BaseActivityt {
                 .with("wxCode", String.class)
                 .observe(this, new Observer<String>() {
                     @Override
-                    public void onChanged(String s) {
+                    public void onChanged(String code) {
                         Log.e("","");
                         OkHttpUtils
                                 .post()
                                 .url("https://api.notebook.example/member/login")
-                                .addParams("identity", s)
+                                .addParams("identity", code)
                                 .addParams("device","adr")
                                 .build()
                                 .execute(new StringCallback() {

@@ -213,7 +213,7 @@ public class NewRiji extends BaseActivityt implements INewRiji {
                     .execute(callback);
         } else {
             OkHttpUtils.post()
-                    .url(Const.BaseUrl + Const.accountBook)
+                    .url(Const.BaseUrl + Const.accountBookEdit)
                     .addHeader("AUTHORIZATION", "Bearer " + token)
                     .addParams("id", id)
                     .addParams("title", title)

@@ -87,10 +87,10 @@ public class PackageYL extends BaseActivityt implements UnifiedBannerADListener,
         findViewById(R.id.j2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(PackageYL.this, VipActivity.class);
+                Intent intent = new Intent(PackageYL.this, VipActivity.class);
                 // VipActivity receives the item id, not unLockId.
-                intent1.putExtra("id", itemData.getId());
-                startActivity(intent1);
+                intent.putExtra("id", itemData.getId());
+                startActivity(intent);
             }
         });
     }

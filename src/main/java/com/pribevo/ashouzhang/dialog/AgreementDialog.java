@@ -60,9 +60,9 @@ public class AgreementDialog extends CenterPopupView {
         agreementTv.setText("我们承诺：我们会严格按照《网络安全法》《信息网络传播保护条例》等保护您的个人信息安全，如果未经您的授权，我们不会使用您的个人信息用于您未授权的其他途径或目的；您点击“同意并进入”：即表示您已经阅读并同意");
 
         // The linked text is appended after the body so it reads as the sentence's ending.
-        SpannableString stringSpan2 = getSpan("《隐私政策》。","#6099FF","http://privacy.example/policy.html");
+        SpannableString policySpan = getSpan("《隐私政策》。","#6099FF","http://privacy.example/policy.html");
 
-        agreementTv.append(stringSpan2);
+        agreementTv.append(policySpan);
         // A tap anywhere on the text opens WebActivity without passing the span's URL to it.
         agreementTv.setOnClickListener(new OnClickListener() {
             @Override

@@ -157,9 +157,9 @@ public class CollageDialog extends BottomPopupView implements View.OnClickListen
         tiezhiPackageAdapter = new TiezhiPackageAdapter(R.layout.item_tiezhipackage,imageModel.getPackage_pic().get(0).getItems());
 
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext());
-        linearLayoutManager1.setOrientation(RecyclerView.HORIZONTAL);
-        packageRecyclerView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager packageLayoutManager = new LinearLayoutManager(getContext());
+        packageLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        packageRecyclerView.setLayoutManager(packageLayoutManager);
 
 
 
@@ -297,7 +297,7 @@ public class CollageDialog extends BottomPopupView implements View.OnClickListen
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 List<String> list_paths = imageModel.getPackage_pic().get(index).getItems().get(position).getPackage_path();
-                List<ItemData> itemData= new ArrayList<>();
+                List<ItemData> items= new ArrayList<>();
 
                 try{
                     for(int i=0;i<list_paths.size();i++){
@@ -305,9 +305,9 @@ public class CollageDialog extends BottomPopupView implements View.OnClickListen
                         item.setId(list_paths.get(i));
                         item.setPath(list_paths.get(i));
 
-                        itemData.add(item);
+                        items.add(item);
                     }
-                    tiezhiAdapter.setNewInstance(itemData);
+                    tiezhiAdapter.setNewInstance(items);
                 }catch (Exception e){
                 }
 
@@ -464,11 +464,11 @@ public class CollageDialog extends BottomPopupView implements View.OnClickListen
                             }
 
                             JSONObject jsonObject = JSON.parseObject(response);
-                            ImageModel imageModel = JSON.toJavaObject(jsonObject, ImageModel.class);
-                            if(imageModel.getCode() == 0){
+                            ImageModel model = JSON.toJavaObject(jsonObject, ImageModel.class);
+                            if(model.getCode() == 0){
                                 Toast.makeText(getContext(), "收藏成功", Toast.LENGTH_SHORT).show();
                             }else {
-                                Toast.makeText(getContext(), imageModel.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), model.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -19,8 +19,8 @@ public class SavePageDialog extends CenterPopupView {
 
     private ISavePageDialog iSavePageDialog;
     private String title;
-    public SavePageDialog( Context iGroup, ISavePageDialog iSavePageDialog,String title) {
-       super(iGroup);
+    public SavePageDialog( Context context, ISavePageDialog iSavePageDialog,String title) {
+       super(context);
         this.iSavePageDialog=iSavePageDialog;
         this.title=title;
     }

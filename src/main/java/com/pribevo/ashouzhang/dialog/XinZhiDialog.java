@@ -41,8 +41,8 @@ public class XinZhiDialog extends BottomPopupView {
 
     private OnAddView onAddView;
     private Boolean isCollage=false;
-    public XinZhiDialog( Context iGroup, ImageD imageD,OnAddView onAddView) {
-       super(iGroup);
+    public XinZhiDialog( Context context, ImageD imageD,OnAddView onAddView) {
+       super(context);
         imageModel=imageD;
 
         this.onAddView=onAddView;
@@ -232,10 +232,10 @@ public class XinZhiDialog extends BottomPopupView {
 
 
     /**
-     * type is the selected tab index and id is the item position within that tab's page.
+     * index is the selected tab index and position the item position within that tab's page.
      */
     public interface OnAddView{
-        void addView(int type,int id);
+        void addView(int index,int position);
     }
 
 

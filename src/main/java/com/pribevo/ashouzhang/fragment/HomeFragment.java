@@ -95,7 +95,7 @@ public class HomeFragment extends Baf {
         // seen until initData runs again.
         LiveEventBus.get().with("newRiji", Integer.class).observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(Integer editStrData) {
+            public void onChanged(Integer ignored) {
 
                 accountBookList(token);
 

@@ -252,7 +252,7 @@ public class BackendServer {
                 return catalogue.getJSONObject("goods");
             case "/payment/wxpay":
             case "/payment/alipay": {
-                // A new order, never paid: billing is not rebuilt.
+                // A new order, never paid: this server completes no payment.
                 String level = p.get("level");
                 String price = "material".equals(level) ? catalogue.getString("material_price")
                         : catalogue.getJSONObject("goods").getJSONObject(level).getString("price");

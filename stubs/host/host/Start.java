@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -83,7 +84,7 @@ public class Start {
             // Cross-fades start at their first frame: draw one, let them run, then draw the screen.
             decor.draw(new Canvas(bitmap));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
             decor.draw(new Canvas(bitmap));
             File file = new File("target/screen.png");
             file.getParentFile().mkdirs();

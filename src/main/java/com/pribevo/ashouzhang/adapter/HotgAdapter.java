@@ -14,6 +14,7 @@ import com.pribevo.ashouzhang.R;
 import com.pribevo.ashouzhang.model.ItemData;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -33,25 +34,24 @@ public class HotgAdapter extends BaseQuickAdapter<ItemData, BaseViewHolder> {
                 if (getContext()!=null) {
                         try {
                                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(20));
-                                ImageView paintColor = baseViewHolder.getView(R.id.item_page_bg);
+                                ImageView imageView = baseViewHolder.getView(R.id.item_page_bg);
                                 // Corners are 20 px. skipMemoryCache(true) makes every bind load
                                 // again.
-                                Glide.with(getContext()).load(itemData.getPath()).dontAnimate().apply(requestOptions).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).transition(DrawableTransitionOptions.withCrossFade(200)).into(paintColor);
-                                paintColor.setOnClickListener(new View.OnClickListener() {
+                                Glide.with(getContext()).load(itemData.getPath()).dontAnimate().apply(requestOptions).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).transition(DrawableTransitionOptions.withCrossFade(200)).into(imageView);
+                                imageView.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                                 if (onGetKG!=null) {
                                                         // The ratio uses the laid-out size at tap time, as
-                                                        // height / width rounded to 2 places with mode 4
-                                                        // (ROUND_HALF_UP). For example, 300/400 gives 0.75
-                                                        // and 200/300 gives 0.67. A zero width throws
-                                                        // ArithmeticException.
-                                                        BigDecimal bigDecimal1 = new BigDecimal(paintColor.getHeight());
-                                                        BigDecimal bigDecimal2 = new BigDecimal(paintColor.getWidth());
-                                                        BigDecimal divide = bigDecimal1.divide(bigDecimal2, 2, 4);
+                                                        // height / width rounded to 2 places, half up.
+                                                        // For example, 300/400 gives 0.75 and 200/300 gives 0.67.
+                                                        // A zero width throws ArithmeticException.
+                                                        BigDecimal height = new BigDecimal(imageView.getHeight());
+                                                        BigDecimal width = new BigDecimal(imageView.getWidth());
+                                                        BigDecimal ratio = height.divide(width, 2, RoundingMode.HALF_UP);
                                                         // The scale-2 decimal string, e.g. "0.67", is parsed
                                                         // back to a float.
-                                                        onGetKG.kg(Float.valueOf(divide.toString()),itemData);
+                                                        onGetKG.kg(Float.valueOf(ratio.toString()),itemData);
                                                 }
                                         }
                                 });

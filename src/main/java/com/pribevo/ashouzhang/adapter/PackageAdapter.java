@@ -100,8 +100,8 @@ public class PackageAdapter extends BaseQuickAdapter<ItemData, BaseViewHolder> {
 
 
                         // Corner radius is 20 px of the loaded bitmap.
-                        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new RoundedCorners(20));
-                        Glide.with(getContext()).load(itemData.getPath()).apply(requestOptions2).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(bg);
+                        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(20));
+                        Glide.with(getContext()).load(itemData.getPath()).apply(requestOptions).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(bg);
                 } catch (Exception e) {
                         Log.e("","");
                 }

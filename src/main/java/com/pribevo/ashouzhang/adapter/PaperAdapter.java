@@ -66,8 +66,8 @@ public class PaperAdapter extends BaseQuickAdapter<ItemData, BaseViewHolder> {
                 }
             }
 
-            RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new RoundedCorners(20));
-            Glide.with(getContext()).load(itemData.getPath()).apply(requestOptions2).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(bg);
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(20));
+            Glide.with(getContext()).load(itemData.getPath()).apply(requestOptions).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(bg);
         } catch (Exception e) {
             Log.e("","");
         }

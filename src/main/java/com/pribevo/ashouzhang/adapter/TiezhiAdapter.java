@@ -85,13 +85,11 @@ public class TiezhiAdapter extends BaseQuickAdapter<ItemData, BaseViewHolder> {
 
     public TiezhiAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
-        this.isCollage = isCollage;
     }
 
     public TiezhiAdapter(int layoutResId, @Nullable List data, boolean isCollage) {
         super(layoutResId, data);
         this.isCollage = isCollage;
-        this.opImg = opImg;
 
     }
 

@@ -69,13 +69,11 @@ public class TiezhiHAdapter extends BaseQuickAdapter<ItemData, BaseViewHolder> {
 
     public TiezhiHAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
-        this.isCollage = isCollage;
     }
 
     public TiezhiHAdapter(int layoutResId, @Nullable List data, boolean isCollage) {
         super(layoutResId, data);
         this.isCollage = isCollage;
-        this.opImg = opImg;
 
     }
 

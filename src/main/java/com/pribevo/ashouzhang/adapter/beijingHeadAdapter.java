@@ -22,12 +22,12 @@ public class beijingHeadAdapter extends BaseQuickAdapter<ImageData, BaseViewHold
 
 
     @Override
-    protected void convert(BaseViewHolder viewHolder, ImageData te) {
+    protected void convert(BaseViewHolder viewHolder, ImageData imageData) {
         TextView textView = viewHolder.getView(R.id.tiezhiName);
-        textView.setText(te.getTitle());
+        textView.setText(imageData.getTitle());
         // getChick() == 0 means unselected: white fill and border with purple text. Any other
         // value swaps the two colours.
-        if (te.getChick() == 0) {
+        if (imageData.getChick() == 0) {
             // The tiezhiName background must be a GradientDrawable, or this cast throws. Each
             // tab mutates its own copy, since views of one resource share the drawable's state.
             GradientDrawable shape = (GradientDrawable) textView.getBackground().mutate();

@@ -810,7 +810,7 @@ public class WriteFragment extends Fragment implements View.OnClickListener{
                                         public void handleMessage(@NonNull Message msg) {
                                             super.handleMessage(msg);
                                             boardView.myUpdateDrawFromPaths(data.get(noteIndex));
-                                            boardView.setPaint(data.get(noteIndex).startX,data.get(noteIndex).endX,data.get(noteIndex).startY,data.get(noteIndex).endY);
+                                            boardView.widenDrawnArea(data.get(noteIndex).startX,data.get(noteIndex).endX,data.get(noteIndex).startY,data.get(noteIndex).endY);
 
                                         }
                                     };

@@ -97,7 +97,7 @@ public class BoardView extends View {
     /**
      * Widens the drawn area to include startX..endX by startY..endY, the area kept with a note.
      */
-    public void setPaint(float startX, float endX, float startY, float endY) {
+    public void widenDrawnArea(float startX, float endX, float startY, float endY) {
         union(startX, startY);
         union(endX, endY);
         mDrawBitmap = null;

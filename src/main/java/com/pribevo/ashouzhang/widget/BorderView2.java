@@ -44,17 +44,15 @@ public class BorderView2 extends AppCompatTextView{
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Attributes are read by position, so indices 0, 1, 3 and 4 depend on the attribute order
-        // in BorderTextView.
         TypedArray ty = context.obtainStyledAttributes(attrs, R.styleable.BorderTextView);
-        contentColor=ty.getColor(0,0);
-        pressedColor=ty.getColor(1,contentColor);
-        enableColor=ty.getColor(3,0);
+        contentColor=ty.getColor(R.styleable.BorderTextView_borderContentColor,0);
+        pressedColor=ty.getColor(R.styleable.BorderTextView_borderPressedColor,contentColor);
+        enableColor=ty.getColor(R.styleable.BorderTextView_borderEnableColor,0);
 
         strokeWidth = 4;
         strokeColor =0xff333333;
         cornerRadius= Utils.dp2px(getContext(), 12);
-        mFollowTextColor=ty.getBoolean(4,false);
+        mFollowTextColor=ty.getBoolean(R.styleable.BorderTextView_borderFollowTextColor,false);
 
         ty.recycle();
     }
@@ -92,15 +90,15 @@ public class BorderView2 extends AppCompatTextView{
 
     /**
      *  按压selector效果
-     * @param enabledColor disabled遮罩颜色
+     * @param disabledColor disabled遮罩颜色
      * @param normalColor 正常态颜色
      * @param pressedColor 按下态颜色
      * @param value  圆角
      * @return 状态选择器
      */
-    private  Drawable getPressedSelector(int enabledColor, int normalColor, int pressedColor,int value){
+    private  Drawable getPressedSelector(int disabledColor, int normalColor, int pressedColor,int value){
 
-        GradientDrawable disabled = createShape(enabledColor,value);
+        GradientDrawable disabled = createShape(disabledColor,value);
         GradientDrawable pressed = createShape(pressedColor,value);
         GradientDrawable normal = createShape(normalColor,value);
         StateListDrawable stateListDrawable = new StateListDrawable();

@@ -9,7 +9,7 @@ import com.pribevo.ashouzhang.widget.SubtitlesPictureView;
 public interface IRecordData {
     public void onTouchDel (String id);
     public void onTouchEdit (String id);
-    public void onTouchClick (String path,String id);
+    public void onTouchClick (String viewId,String type);
     public void onCopy(SaveContent saveContent);
     public void updateDrawFromPaths (String id, SubtitlesPictureView subtitlesPictureView);
 }
